@@ -1,0 +1,5 @@
+package prilalor.main;
+
+// 约束
+public interface Constraint {
+}

@@ -1,0 +1,6 @@
+package prilalor.util;
+
+public interface UINotifyTarget{
+	public void UINotify(String type);
+
+}
