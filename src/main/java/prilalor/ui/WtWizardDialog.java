@@ -181,9 +181,9 @@ public class WtWizardDialog extends WtDialog implements PropertyChangeListener {
 			} else if (curIndex == CardIndex.NODES_IDX) {
 				nodesPanel.updatePanel4Add(addNodeMode ? null : clusterRoot);
 			} else if (curIndex == CardIndex.NICS_IDX) {
-				nicsPanel.updatePanel4Add(addNodeMode ? (Object)node : (Object)clusterRoot, NICs);
+				nicsPanel.updatePanel4Add(addNodeMode ? node : clusterRoot, NICs);
 			} else if (curIndex == CardIndex.LINKS_IDX) {
-				linksPanel.update4Add(addNodeMode ? (Object)node : (Object)clusterRoot, NICs, Links);
+				linksPanel.update4Add(addNodeMode ? node : clusterRoot, NICs, Links);
 			} else if (!addNodeMode && curIndex == CardIndex.GROUP_IDX) {
 				groupPanel.updatePanel4Add(clusterRoot.getCluster(0));
 			}
@@ -193,9 +193,9 @@ public class WtWizardDialog extends WtDialog implements PropertyChangeListener {
 			} else if (curIndex == CardIndex.NODES_IDX) {
 				nodesPanel.updatePanel4Show(addNodeMode ? null : clusterRoot);
 			} else if (curIndex == CardIndex.NICS_IDX) {
-				nicsPanel.updatePanel4Show(addNodeMode ? (Object)node: (Object)clusterRoot, NICs);
+				nicsPanel.updatePanel4Show(addNodeMode ? node : clusterRoot, NICs);
 			} else if (curIndex == CardIndex.LINKS_IDX) {
-				linksPanel.updatePanel4Show(addNodeMode ? (Object)node: (Object)clusterRoot, NICs, Links);
+				linksPanel.updatePanel4Show(addNodeMode ? node : clusterRoot, NICs, Links);
 			} else if (!addNodeMode && curIndex == CardIndex.GROUP_IDX) {
 				groupPanel.updatePanel4Show(clusterRoot.getCluster(0), true);
 			} 
@@ -721,7 +721,7 @@ public class WtWizardDialog extends WtDialog implements PropertyChangeListener {
 		ArrayList<String> nodeNames = new ArrayList<String>(getNodeAddCount());
 		ArrayList<Boolean> checkNames = new ArrayList<Boolean>(getNodeAddCount());
 		for (int i = 0; i < getNodeAddCount(); i++) {
-			NodesCheckerPanel nodesNext = nodesPanel.panels.get(i);
+			prilalor.ui.wizard.NodeCheckerPanel nodesNext = nodesPanel.panels.get(i);
 			nodeNames.add(nodesNext.jTextFieldNodeName.getText().trim());
 			checkNames.add(true);
 		}

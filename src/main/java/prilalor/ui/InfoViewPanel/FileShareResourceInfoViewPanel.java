@@ -140,7 +140,7 @@ public class FileShareResourceInfoViewPanel extends ResourceInfoViewPanel {
         try {
             allFileShareRes = WtXmlRpcClient.getRawResource("FileShare", parentId);
             // Drop the shares the parent already holds
-            Resource[] cValues = _parent.getResources();
+            Resource[] cValues = _parent.getResources().toArray(new Resource[0]);
             for(int i=0; i< cValues.length; i++) {
                 if(cValues[i] instanceof FileShareResource) {
                     for (Iterator j = allFileShareRes.iterator(); j.hasNext();) {

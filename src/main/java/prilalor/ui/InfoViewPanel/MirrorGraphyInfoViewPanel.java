@@ -207,7 +207,7 @@ public class MirrorGraphyInfoViewPanel extends InfoViewPanel {
 		                                   TitledBorder.BELOW_TOP));
 		GraphConstants.setGroupOpaque(attr, true);
 		GraphConstants.setInset(attr, label_inset);
-		GraphConstants.setVerticalAlignment(attr, GraphConstants.ALIGN_TOP);
+		GraphConstants.setVerticalAlignment(attr, javax.swing.SwingConstants.TOP);
 		nested.put(cell, attr);
 
 		return cell;
@@ -231,7 +231,7 @@ public class MirrorGraphyInfoViewPanel extends InfoViewPanel {
 		                                   TitledBorder.BELOW_TOP));
 		GraphConstants.setGroupOpaque(attr, true);
 		GraphConstants.setInset(attr, label_inset);
-		GraphConstants.setVerticalAlignment(attr, GraphConstants.ALIGN_TOP);
+		GraphConstants.setVerticalAlignment(attr, javax.swing.SwingConstants.TOP);
 		nested.put(cell, attr);
 
 		return cell;
@@ -249,7 +249,7 @@ public class MirrorGraphyInfoViewPanel extends InfoViewPanel {
 			GraphConstants.setFont(attr, GraphConstants.DEFAULTFONT.deriveFont(Font.BOLD, 12));
 		GraphConstants.setOpaque(attr, true);
 		GraphConstants.setBorder(attr, BorderFactory.createLineBorder(Color.BLACK));
-		GraphConstants.setVerticalAlignment(attr, GraphConstants.ALIGN_TOP);
+		GraphConstants.setVerticalAlignment(attr, javax.swing.SwingConstants.TOP);
 
 		// partitions of the same mirror share one color
 		Color bg_color = GRAY_COLOR;

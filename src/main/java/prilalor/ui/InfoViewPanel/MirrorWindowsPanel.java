@@ -703,8 +703,8 @@ public class MirrorWindowsPanel extends javax.swing.JPanel
                     }
                 }
             }
-            HashMap<String, Vector<MirrorResource.IPAddressMask>> ips =
-                    new HashMap<String, Vector<MirrorResource.IPAddressMask>>(0);
+            HashMap<String, Vector<prilalor.main.IPAddressMask>> ips =
+                    new HashMap<String, Vector<prilalor.main.IPAddressMask>>(0);
             Vector<HashMap> mmbers = mirrorRes.getMirrorMembers();
             for (HashMap element : mmbers) {
                 if (!(element instanceof MirrorResource.MirrorMember)) {
@@ -765,7 +765,7 @@ public class MirrorWindowsPanel extends javax.swing.JPanel
                 }
 
                 if (!showOnly) {
-                    Vector<MirrorResource.IPAddressMask> ips_ = ips.get(dnm);
+                    Vector<prilalor.main.IPAddressMask> ips_ = ips.get(dnm);
                     if (ips_ == null) {
                         ips_ = WtXmlRpcClient.getIPAddressMasks(mirrorRes.getGroup().getNode(dnm));
                         ips.put(dnm, ips_);
@@ -866,8 +866,8 @@ public class MirrorWindowsPanel extends javax.swing.JPanel
         disk2tgts.clear();
         HashMap<String, Vector<Disk>> diskparts =
                 new HashMap<String, Vector<Disk>>(0);
-        HashMap<String, Vector<MirrorResource.IPAddressMask>> ips =
-                new HashMap<String, Vector<MirrorResource.IPAddressMask>>(0);
+        HashMap<String, Vector<prilalor.main.IPAddressMask>> ips =
+                new HashMap<String, Vector<prilalor.main.IPAddressMask>>(0);
 
         int nodeCount = container._parent.getPreferredNodes().size();
         if(nodeCount == 2){

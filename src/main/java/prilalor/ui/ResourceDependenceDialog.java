@@ -1,0 +1,75 @@
+package prilalor.ui;
+
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.text.MessageFormat;
+import java.util.logging.Level;
+
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+
+import prilalor.main.Resource;
+import prilalor.main.WtMsg;
+import prilalor.ui.InfoViewPanel.ResourceDependenceInfoViewPanel;
+import prilalor.util.I18N;
+import prilalor.util.MyLogger;
+
+/**
+ * The <code>ResourceDependenceDialog</code> class lets you make a
+ * <code>Resource</code> depend on other resources of its group.
+ */
+public class ResourceDependenceDialog extends WtComponentDialog
+{
+    private static final long serialVersionUID = 1L;
+
+    private Resource _resource = null;
+
+    public ResourceDependenceDialog(Frame parent, boolean modal,
+            Resource resource)
+    {
+        super(parent, true, ResourceDependenceInfoViewPanel.class);
+
+        _resource = resource;
+
+        setTitle(MessageFormat.format(
+                I18N.getString("ResourceDependenceDialog.Depend_Resource_{0}"),
+                resource.getName()));
+
+        horizontalLine1.setPreferredSize(new Dimension(300, 2));
+
+        getContentPane().setLayout(
+                new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
+        getContentPane().add(componentPanel);
+        getContentPane().add(horizontalLine1);
+        getContentPane().add(Box.createVerticalStrut(10));
+        getContentPane().add(funcPanel);
+        getContentPane().add(Box.createVerticalStrut(10));
+        getContentPane().add(Box.createHorizontalStrut(350));
+
+        componentPanel.updatePanel4Show(resource, true);
+    }
+
+    protected boolean okbtn_Clicked(ActionEvent evt)
+    {
+        ResourceDependenceInfoViewPanel componentPanel = (ResourceDependenceInfoViewPanel) this.componentPanel;
+
+        int priorNodeId = _resource.getGroup().getPreferredNodeIndex(-1);
+        for (Resource dependence : componentPanel.getDependens())
+        {
+            try
+            {
+                _resource.setDependRelation(dependence.getName(), false,
+                        priorNodeId);
+            }
+            catch (Exception ex)
+            {
+                ((MainUI) getParent())
+                        .addConsoleEvent(WtMsg.WtMsg_DependResource_Fail);
+                MyLogger.log(Level.SEVERE,
+                        "Modify Resource dependence throws exception: " + ex);
+            }
+        }
+        return true;
+    }
+}
