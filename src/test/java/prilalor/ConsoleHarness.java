@@ -2,25 +2,44 @@ package prilalor;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetContext;
+import java.awt.dnd.DropTargetDragEvent;
+import java.awt.dnd.DropTargetDropEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JToolBar;
+import javax.swing.JTree;
 import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
+
+import org.apache.xmlrpc.client.XmlRpcClient;
+import org.apache.xmlrpc.client.XmlRpcClientConfigImpl;
 
 import prilalor.main.Cluster;
 import prilalor.main.ClusterObject;
 import prilalor.main.ClusterRoot;
 import prilalor.stub.CoreStandIn;
+import prilalor.ui.ClusterObjectTransferable;
 import prilalor.ui.MainUI;
 import prilalor.util.I18N;
 
@@ -36,8 +55,26 @@ public class ConsoleHarness {
     public static MainUI start(String data, String oem, String clusterFullName) throws Exception {
         core = CoreStandIn.start(data);
         Main.main(new String[] { oem, clusterFullName });
-        waitFor("the cluster in the tree", () -> cluster() != null && cluster().getNodeCount() > 0, 30000);
+        // the stored cluster shows first; the core's configuration (with its groups) follows
+        waitFor("the cluster in the tree", () -> cluster() != null && cluster().getGroupCount() > 0, 30000);
         return ui();
+    }
+
+    /** Calls the core of that node as another admin console would (the stand-in starts with empty passwords). */
+    public static Object rpc(String node, String method, Object... params) throws Exception {
+        return rpcAs("admin", "", node, method, params);
+    }
+
+    public static Object rpcAs(String user, String password, String node, String method, Object... params)
+            throws Exception {
+        XmlRpcClientConfigImpl c = new XmlRpcClientConfigImpl();
+        c.setServerURL(new java.net.URL("http://" + node + ":17550/WALNUT-RPC2"));
+        c.setEnabledForExtensions(true);
+        c.setBasicUserName(user);
+        c.setBasicPassword(password);
+        XmlRpcClient rpc = new XmlRpcClient();
+        rpc.setConfig(c);
+        return rpc.execute(method + ".GUI", params);
     }
 
     public static MainUI ui() {
@@ -80,12 +117,20 @@ public class ConsoleHarness {
 
     /** Waits for the object to be in the tree and selects it, as a click on it does. */
     public static <T extends ClusterObject> T select(Class<T> c, String name) throws Exception {
-        waitFor(name + " in the tree", () -> find(c, name) != null, 20000);
-        onEdt(() -> {
-            T o = find(c, name);
-            ui().tree.setSelectionPath(pathOf(o));
-            return null;
-        });
+        // found and selected in one step on the event thread: the monitor may replace the model in between
+        waitFor(name + " selected", () -> {
+            try {
+                return onEdt(() -> {
+                    T o = find(c, name);
+                    if (o != null) {
+                        ui().tree.setSelectionPath(pathOf(o));
+                    }
+                    return o != null;
+                });
+            } catch (Exception e) {
+                return false;
+            }
+        }, 20000);
         return find(c, name);
     }
 
@@ -111,6 +156,12 @@ public class ConsoleHarness {
         SwingUtilities.invokeLater(() -> b.doClick());
     }
 
+    /** The menu bar item whose text is the Bundle text of key (e.g. to see whether it is enabled), or null. */
+    public static AbstractButton menuItem(String key) throws Exception {
+        String text = I18N.getString(key);
+        return onEdt(() -> findItem(ui().getJMenuBar(), text));
+    }
+
     private static AbstractButton findItem(MenuElement e, String text) {
         if (e instanceof JMenuItem && !(e instanceof JMenu) && text.equals(((JMenuItem) e).getText())) {
             return (JMenuItem) e;
@@ -122,6 +173,120 @@ public class ConsoleHarness {
             }
         }
         return null;
+    }
+
+    /** Right-clicks the selected object in the tree and clicks the item of its pop-up menu whose text is the Bundle text of key. */
+    public static void popup(String key) throws Exception {
+        String text = I18N.getString(key);
+        AbstractButton b = onEdt(() -> {
+            JTree t = ui().tree;
+            Rectangle r = t.getPathBounds(t.getSelectionPath());
+            t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON3_MASK,
+                    r.x + r.width / 2, r.y + r.height / 2, 1, true, MouseEvent.BUTTON3));
+            MenuElement[] shown = MenuSelectionManager.defaultManager().getSelectedPath();
+            return shown.length == 0 ? null : findItem(shown[0], text);
+        });
+        if (b == null) {
+            throw new AssertionError("no pop-up item " + text);
+        }
+        waitFor(text + " enabled", () -> b.isEnabled(), 10000);
+        SwingUtilities.invokeLater(() -> {
+            MenuSelectionManager.defaultManager().clearSelectedPath();
+            b.doClick();
+        });
+    }
+
+    /** Waits for a pop-up menu to show (e.g. the toolbar Add button's) and clicks its item whose text is the Bundle text of key. */
+    public static void popupItem(String key) throws Exception {
+        String text = I18N.getString(key);
+        AtomicReference<AbstractButton> b = new AtomicReference<AbstractButton>();
+        waitFor("a pop-up item " + text, () -> {
+            MenuElement[] shown = MenuSelectionManager.defaultManager().getSelectedPath();
+            b.set(shown.length == 0 ? null : findItem(shown[0], text));
+            return b.get() != null && b.get().isEnabled();
+        }, 10000);
+        SwingUtilities.invokeLater(() -> {
+            MenuSelectionManager.defaultManager().clearSelectedPath();
+            b.get().doClick();
+        });
+    }
+
+    /** Clicks the toolbar button of the action whose name is the Bundle text of key, later on the event thread. */
+    public static void toolbar(String key) throws Exception {
+        String text = I18N.getString(key);
+        AbstractButton b = onEdt(() -> {
+            for (Component x : component(ui().getContentPane(), JToolBar.class).getComponents()) {
+                if (x instanceof AbstractButton && ((AbstractButton) x).getAction() != null
+                        && text.equals(((AbstractButton) x).getAction().getValue(Action.NAME))) {
+                    return (AbstractButton) x;
+                }
+            }
+            return null;
+        });
+        if (b == null) {
+            throw new AssertionError("no toolbar button " + text);
+        }
+        waitFor(text + " enabled", () -> b.isEnabled(), 10000);
+        SwingUtilities.invokeLater(() -> b.doClick());
+    }
+
+    /**
+     * Drags dragged onto target in the tree as Swing's drag-and-drop does: the tree's drop target gets the drag entering
+     * over target's row, then the drop, both carrying dragged's ClusterObjectTransferable; later on the event thread,
+     * with the objects of the same path in the tree as it is then.
+     */
+    public static void drop(ClusterObject dragged, ClusterObject target) {
+        SwingUtilities.invokeLater(() -> {
+            JTree t = ui().tree;
+            Rectangle r = t.getPathBounds(current(target));
+            Point p = new Point(r.x + r.width / 2, r.y + r.height / 2);
+            Transferable data = new ClusterObjectTransferable(current(dragged));
+            DropTarget dt = t.getDropTarget();
+            DropTargetContext dtc = dt.getDropTargetContext();
+            int move = DnDConstants.ACTION_MOVE;
+            dt.dragEnter(new DropTargetDragEvent(dtc, p, move, move) {
+                public Transferable getTransferable() {
+                    return data;
+                }
+
+                public DataFlavor[] getCurrentDataFlavors() {
+                    return data.getTransferDataFlavors();
+                }
+
+                public boolean isDataFlavorSupported(DataFlavor f) {
+                    return data.isDataFlavorSupported(f);
+                }
+            });
+            dt.drop(new DropTargetDropEvent(dtc, p, move, move) {
+                public Transferable getTransferable() {
+                    return data;
+                }
+
+                public DataFlavor[] getCurrentDataFlavors() {
+                    return data.getTransferDataFlavors();
+                }
+
+                public boolean isDataFlavorSupported(DataFlavor f) {
+                    return data.isDataFlavorSupported(f);
+                }
+            });
+        });
+    }
+
+    /** The path in the console's current tree whose objects have the classes and names of those of o's path. */
+    private static TreePath current(ClusterObject o) {
+        Object[] p = pathOf(o).getPath();
+        Object[] q = new Object[p.length];
+        q[0] = root();
+        for (int i = 1; i < p.length; i++) {
+            for (int k = 0; k < ui().tree.getModel().getChildCount(q[i - 1]); k++) {
+                ClusterObject c = (ClusterObject) ui().tree.getModel().getChild(q[i - 1], k);
+                if (c.getClass() == p[i].getClass() && c.getName().equals(((ClusterObject) p[i]).getName())) {
+                    q[i] = c;
+                }
+            }
+        }
+        return new TreePath(q);
     }
 
     /** Waits for a showing window of that class. */
@@ -156,6 +321,28 @@ public class ConsoleHarness {
 
     public static String message(JDialog d) {
         return String.valueOf(component(d, JOptionPane.class).getMessage());
+    }
+
+    /** Waits for a file chooser, types path as its file name and clicks its approve button (Save, Open). */
+    public static void fileChooser(String path) throws Exception {
+        AtomicReference<javax.swing.JFileChooser> f = new AtomicReference<javax.swing.JFileChooser>();
+        waitFor("a file chooser", () -> {
+            for (Window x : Window.getWindows()) {
+                if (x instanceof JDialog && x.isShowing()) {
+                    f.set(component((JDialog) x, javax.swing.JFileChooser.class));
+                    if (f.get() != null) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }, 20000);
+        javax.swing.JFileChooser c = f.get();
+        String approve = onEdt(() -> {
+            component(c, javax.swing.JTextField.class).setText(path);
+            return c.getUI().getApproveButtonText(c);
+        });
+        click(c, approve);
     }
 
     /** Clicks the button of the window whose text is given. */

@@ -24,6 +24,9 @@ final class CoreConfig {
     /** Group states (GroupState) and resource states (ResourceState) as written in the XML. */
     static final int G_ONLINE = 1, G_OFFLINE = 2, G_PARTIAL = 4, R_ONLINE = 2, R_OFFLINE = 3, R_FAILED = 4;
 
+    /** The event text of a mirror that came online on a node while its peer is down: it waits (OnlinePending, 5). */
+    static final String WAITING = " is waiting for its peer on node ";
+
     /** Keys whose map value is written as Entry elements, not as child elements. */
     private static final List<String> ENTRY_MAPS = List.of("Descriptions", "MirrorHostMap", "MirrorConfigItems");
 
@@ -220,8 +223,17 @@ final class CoreConfig {
                 }
                 put(g, "CurrentOwner", p[2]);
                 put(g, "CurrentState", G_ONLINE);
+                boolean peerDown = false;
+                for (Element item : elements(g.element("PreferredNodes"), "Item")) {
+                    Element peer = find(nodes, "Node", item.getTextTrim());
+                    peerDown |= !item.getTextTrim().equals(p[2]) && peer != null && intVal(peer, "Status") != 2;
+                }
                 for (Element r : resources(g)) {
-                    put(r, "CurrentState", R_ONLINE);
+                    boolean waits = intVal(g, "IsMirror") != 0 && peerDown && r.attributeValue("type").matches("MirrorVolume|UnixMirror");
+                    put(r, "CurrentState", waits ? 5 : R_ONLINE);
+                    if (waits) {
+                        ev.add("Mirror " + val(r, "Name") + WAITING + p[2]);
+                    }
                 }
                 return done(ev, "Group " + p[1] + " is online on node " + p[2]);
             case "WnOfflineGroup":

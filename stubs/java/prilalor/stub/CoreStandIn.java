@@ -44,6 +44,8 @@ import org.dom4j.io.SAXReader;
 public final class CoreStandIn {
 
     private static final int FAULT_LICENSE = -506, FAULT_AUTH = -507;
+    /** Event code of a mirror left waiting for its peer: the console lists the node's waiting mirrors again. */
+    private static final int MIRROR_WAITING = 0x10008730;
     /** Percent a mirror operation advances per second. */
     private static final int PERCENT_PER_SECOND = 10;
     private static final long MIRROR_KB = 1024 * 1024;
@@ -111,6 +113,11 @@ public final class CoreStandIn {
         events.shutdownNow();
     }
 
+    /** The ids of the consoles registered (WnAddClient) and not unregistered (WnDeleteClient). */
+    public Set<String> clients() {
+        return clients.keySet();
+    }
+
     public static void main(String[] args) throws Exception {
         CoreStandIn core = start(args.length > 0 ? args[0] : "windows");
         System.out.println("Core stand-in serving " + core.served);
@@ -163,7 +170,8 @@ public final class CoreStandIn {
         List<String> ev = new ArrayList<String>();
         Object result = call(node, m, p, ev);
         for (String text : ev) {
-            events.schedule(() -> notifyClients(text, node), 200, TimeUnit.MILLISECONDS);
+            int code = text.contains(CoreConfig.WAITING) ? MIRROR_WAITING : 0;
+            events.schedule(() -> notifyClients(text, code, node), 200, TimeUnit.MILLISECONDS);
         }
         return result;
     }
@@ -177,8 +185,9 @@ public final class CoreStandIn {
                 return cfg.xml();
             case "WnSetWriteAfterModify":
             case "WnVerifyAndWrite":
-            case "WnRefreshPartInfo":
                 return 0;
+            case "WnRefreshPartInfo":
+                return done(ev, "Partition information of node " + node + " refreshed");
             case "WnGetLicense":
                 return license(node);
             case "WnSetLicense":
@@ -441,7 +450,7 @@ public final class CoreStandIn {
     }
 
     /** EventXmlRpcMethod.addEvent(text, code, level 6 = information, UTC wall-clock time, source node) to each console. */
-    private void notifyClients(String text, String node) {
+    private void notifyClients(String text, int code, String node) {
         for (URL url : clients.values()) {
             try {
                 XmlRpcClientConfigImpl config = new XmlRpcClientConfigImpl();
@@ -451,7 +460,7 @@ public final class CoreStandIn {
                 config.setReplyTimeout(5000);
                 XmlRpcClient client = new XmlRpcClient();
                 client.setConfig(config);
-                client.execute("EventXmlRpcMethod.addEvent", new Object[]{text, 0, 6, new Date(), node});
+                client.execute("EventXmlRpcMethod.addEvent", new Object[]{text, code, 6, new Date(), node});
             } catch (Exception e) {
                 // a console that does not answer misses the event
             }

@@ -50,7 +50,7 @@ public class SetPasswordDialog extends WtComponentDialog {
 		int ret = WtXmlRpcClient.configPassword(_cluster.getName(), username, oldpassword, newpassword);
 		if(ret == 0){
 			JOptionPane.showMessageDialog(this, "Set Password is success");
-		}else if(ret == 0){
+		}else if(ret == 1){
 			JOptionPane.showMessageDialog(this, "Set Password failed for old password wrong");
 		}else{
 			JOptionPane.showMessageDialog(this, "Set Password failed");

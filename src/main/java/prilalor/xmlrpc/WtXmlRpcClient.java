@@ -349,7 +349,9 @@ public class WtXmlRpcClient {
 					} else {
 						int errorCode = ((Integer) result).intValue();
 						if (errorCode == ERROR_WN_SUCCESS) {
-							setClientPassword(username, newpass);
+							// only the console's own user (an admin may set the monitor's password)
+							if (username.equals(getClientUsername()))
+								setClientPassword(username, newpass);
 							WtPropertiesManager manager = WtPropertiesManager.getInstance();
 							ClusterProperties properties = manager.getCluster(clusterName);
 							if (username.equals("admin")) {
