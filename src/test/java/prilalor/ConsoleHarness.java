@@ -54,6 +54,9 @@ public class ConsoleHarness {
     /** Starts the stand-in with its data (windows, linux) and the console with the OEM jar name and cluster. */
     public static MainUI start(String data, String oem, String clusterFullName) throws Exception {
         core = CoreStandIn.start(data);
+        // each test class keeps its console files (console.conf, event log, saved files) in a folder of its own
+        System.setProperty("CENV.LOCAL_DIR_BASE",
+                java.nio.file.Files.createTempDirectory(java.nio.file.Paths.get("").toAbsolutePath(), "console") + "/");
         Main.main(new String[] { oem, clusterFullName });
         // the stored cluster shows first; the core's configuration (with its groups) follows
         waitFor("the cluster in the tree", () -> cluster() != null && cluster().getGroupCount() > 0, 30000);

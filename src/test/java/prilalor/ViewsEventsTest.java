@@ -199,7 +199,7 @@ public class ViewsEventsTest {
         waitFor("all events on the clipboard", () -> all.equals(clipboard()), 10000);
 
         // delete, saved to a file first
-        File saved = new File("saved-events.txt").getAbsoluteFile();
+        File saved = new File(prilalor.util.CENV.LOCAL_DIR_BASE + "saved-events.txt");
         eventPopup(table, "DELETE_EVENT");
         click(optionPane(), UIManager.getString("OptionPane.yesButtonText"));
         List<JFileChooser> fc = new ArrayList<JFileChooser>();
