@@ -11,7 +11,10 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
 
@@ -19,7 +22,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import prilalor.main.Node;
+import prilalor.ui.AboutJDialog;
 import prilalor.ui.InfoViewPanel.NodeInfoViewPanel;
+import prilalor.ui.LicenseApplyJDialog;
+import prilalor.ui.LicenseApplyProgressJDialog;
 import prilalor.ui.LicenseDialog;
 import prilalor.ui.ModifyNodeDialog;
 import prilalor.util.I18N;
@@ -88,9 +94,12 @@ public class NodeTest {
         assertTrue(shown, shown.endsWith("(*)"));
     }
 
-    /** J11: Node > License shows the node's expired licence; registering a key is refused by the core. */
+    /**
+     * J11: Node > License shows the node's expired licence; registering a key is refused by the core; About > Get Demo
+     * License sends the filled form with both host IDs and shows the refusal (no licence server).
+     */
     @Test
-    public void licenseShownExpiredAndRegisterRefused() throws Exception {
+    public void licenseShownExpiredRegisterAndApplyRefused() throws Exception {
         select(Node.class, "winnode1");
         menu("LICENSE_MANAGE");
         LicenseDialog d = window(LicenseDialog.class);
@@ -108,6 +117,46 @@ public class NodeTest {
         click(m, UIManager.getString("OptionPane.okButtonText"));
         click(d, I18N.getString("WtFunctionPanel.Close"));
         waitFor("the licence dialog closed", () -> !d.isShowing(), 10000);
+
+        // About > Get Demo License: the form lists the nodes' host IDs; nothing listens at ApplyDemoURL (localhost)
+        menu("ABOUT_CLUSTER");
+        click(window(AboutJDialog.class), I18N.getString("AboutJDialog.GetDemoLicense"));
+        LicenseApplyJDialog a = window(LicenseApplyJDialog.class);
+        JTable t = component(a, JTable.class);
+        waitFor("both host IDs listed", () -> t.getRowCount() == 2, 10000);
+        assertEquals("HOSTID-WINNODE2-21", t.getValueAt(1, 1));
+        onEdt(() -> {
+            String[][] form = { { "Company", "Sample Corp." }, { "Project", "Pilot" }, { "Address", "1 Sample Road" },
+                    { "Contact", "Lee" }, { "QQ/MSN", "10000000" }, { "Phone", "01055501234" },
+                    { "Email", "lee@company.example" }, { "EmailAgain", "lee@company.example" } };
+            for (String[] x : form) {
+                ((JTextField) fieldOf(a, "LicenseApplyJDialog." + x[0])).setText(x[1]);
+            }
+            ((JComboBox<?>) fieldOf(a, "LicenseApplyJDialog.Business")).setSelectedItem("MySQL");
+            return null;
+        });
+        click(a, I18N.getString("LicenseApplyJDialog.Apply"));
+        LicenseApplyProgressJDialog p = window(LicenseApplyProgressJDialog.class);
+        String refused = MessageFormat.format(I18N.getString("LicenseApplyPorgressJDialog.ApplyFail"),
+                "java.net.ConnectException");
+        waitFor("the application refused", () -> p.getTitle().startsWith(refused), 20000);
+        assertFalse(a.isShowing());
+        click(p, I18N.getString("AboutJDialog.OK"));
+        waitFor("the progress dialog closed", () -> !p.isShowing(), 10000);
+    }
+
+    /** The field next to the label of that Bundle key in its panel. */
+    private static Component fieldOf(Container c, String labelKey) {
+        for (Component x : c.getComponents()) {
+            if (x instanceof JLabel && I18N.getString(labelKey).equals(((JLabel) x).getText())) {
+                return c.getComponent(c.getComponentZOrder(x) + 1);
+            }
+            Component f = x instanceof Container ? fieldOf((Container) x, labelKey) : null;
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
     }
 
     private static List<JTextField> textFields(Container c, List<JTextField> l) {
