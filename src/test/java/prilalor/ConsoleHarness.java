@@ -50,9 +50,15 @@ import prilalor.util.I18N;
 public class ConsoleHarness {
 
     public static CoreStandIn core;
+    /** The exceptions no one caught, on the event thread or elsewhere, since start. */
+    public static final java.util.List<Throwable> uncaught = new java.util.Vector<Throwable>();
 
     /** Starts the stand-in with its data (windows, linux) and the console with the OEM jar name and cluster. */
     public static MainUI start(String data, String oem, String clusterFullName) throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            uncaught.add(e);
+            e.printStackTrace();
+        });
         core = CoreStandIn.start(data);
         // each test class keeps its console files (console.conf, event log, saved files) in a folder of its own
         System.setProperty("CENV.LOCAL_DIR_BASE",

@@ -6,8 +6,6 @@ import static prilalor.ConsoleHarness.*;
 import static prilalor.ViewsEventsTest.all;
 import static prilalor.ViewsEventsTest.view;
 
-import java.util.List;
-import java.util.Vector;
 
 import javax.swing.JTable;
 
@@ -22,14 +20,8 @@ import prilalor.ui.InfoViewPanel.ServiceResourceInfoViewPanel;
 /** J22 on the Linux data: the Unix service's panel, with its parameters (the Unix mirror's panel opens in UnixMirrorTest). */
 public class LinuxViewsTest {
 
-    static final List<Throwable> uncaught = new Vector<Throwable>();
-
     @BeforeClass
     public static void startConsole() throws Exception {
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
-            uncaught.add(e);
-            e.printStackTrace();
-        });
         start("linux", "EterneMirrorHA-Console.jar", "lnxcluster[lnxnode1/lnxnode2]");
     }
 

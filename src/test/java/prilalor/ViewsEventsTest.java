@@ -80,14 +80,8 @@ import prilalor.util.I18N;
 /** J5 following the cluster, J22 views of the selected object, J23 events, on the Windows data of the mirror OEM. */
 public class ViewsEventsTest {
 
-    static final List<Throwable> uncaught = new Vector<Throwable>();
-
     @BeforeClass
     public static void startConsole() throws Exception {
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
-            uncaught.add(e);
-            e.printStackTrace();
-        });
         start("windows", "EterneMirrorHA-Console.jar", "wincluster[winnode1/winnode2]");
     }
 
