@@ -1,3 +1,4 @@
+// Stand-in for the cluster core, not the real core daemon: written from the console's calls (see the class comment).
 package prilalor.stub;
 
 import java.util.ArrayList;
