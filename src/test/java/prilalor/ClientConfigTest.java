@@ -10,7 +10,6 @@ import java.nio.file.Files;
 import java.text.MessageFormat;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.UIManager;
 
 import org.junit.BeforeClass;
@@ -72,9 +71,7 @@ public class ClientConfigTest {
 
     /** The message box says the Bundle text of key with the file name; click OK. */
     private static void ok(String key, String file) throws Exception {
-        JDialog m = optionPane();
-        assertEquals(MessageFormat.format(I18N.getString(key), file), message(m));
-        click(m, UIManager.getString("OptionPane.okButtonText"));
+        assertEquals(MessageFormat.format(I18N.getString(key), file), answer(UIManager.getString("OptionPane.okButtonText")));
     }
 
     @Test

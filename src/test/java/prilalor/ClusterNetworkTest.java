@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static prilalor.ConsoleHarness.*;
 
-import java.awt.Component;
-import java.awt.Container;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -127,7 +125,7 @@ public class ClusterNetworkTest {
         waitFor("the NIC deleted", () -> find(NIC.class, "NIC_winnode2_1") == null, 20000);
 
         // the node's only NIC is refused once it has no link (its link dropped at the core)
-        core("WnDeleteLink", "wincluster", "winnode2", "192.168.10.2", "192.168.10.2");
+        change("WnDeleteLink", "wincluster", "winnode2", "192.168.10.2", "192.168.10.2");
         waitFor("the link gone", () -> find(Link.class, "192.168.10.2") == null, 20000);
         select(NIC.class, "NIC_winnode2_0");
         menu("DELETE_NIC");
@@ -172,7 +170,7 @@ public class ClusterNetworkTest {
     @Test
     public void nicBoundToAnIPResourceIsNotDeleted() throws Exception {
         // NIC_winnode1_0 carries ip1 on winnode1; drop its link at the core so that the NIC may be chosen for deletion
-        core("WnDeleteLink", "wincluster", "winnode1", "192.168.10.1", "192.168.10.1");
+        change("WnDeleteLink", "wincluster", "winnode1", "192.168.10.1", "192.168.10.1");
         try {
             waitFor("the link gone", () -> find(Link.class, "192.168.10.1") == null, 20000);
             select(NIC.class, "NIC_winnode1_0");
@@ -187,7 +185,7 @@ public class ClusterNetworkTest {
             click(e, UIManager.getString("OptionPane.okButtonText"));
             assertNotNull(find(NIC.class, "NIC_winnode1_0"));
         } finally {
-            core("WnAddLink", "wincluster", "winnode1", "192.168.10.1", "192.168.10.1");
+            change("WnAddLink", "wincluster", "winnode1", "192.168.10.1", "192.168.10.1");
             waitFor("the link back", () -> find(Link.class, "192.168.10.1") != null, 20000);
         }
     }
@@ -240,21 +238,6 @@ public class ClusterNetworkTest {
 
     /** Answers Yes to the confirm box. */
     private static void confirm() throws Exception {
-        click(optionPane(), UIManager.getString("OptionPane.yesButtonText"));
-    }
-
-    private static boolean hasLabel(Container c, String text) {
-        for (Component x : c.getComponents()) {
-            if (x instanceof JLabel && text.equals(((JLabel) x).getText()) && x.isVisible()
-                    || x instanceof Container && hasLabel((Container) x, text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** A change made at the core by someone else (another console), as the admin with the empty password. */
-    private static void core(String method, Object... params) throws Exception {
-        assertEquals(0, rpc("winnode1", method, params));
+        answer(UIManager.getString("OptionPane.yesButtonText"));
     }
 }

@@ -14,6 +14,8 @@ import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -22,6 +24,7 @@ import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -34,6 +37,8 @@ import javax.swing.tree.TreePath;
 
 import org.apache.xmlrpc.client.XmlRpcClient;
 import org.apache.xmlrpc.client.XmlRpcClientConfigImpl;
+
+import org.junit.Assert;
 
 import prilalor.main.Cluster;
 import prilalor.main.ClusterObject;
@@ -72,6 +77,11 @@ public class ConsoleHarness {
     /** Calls the core of that node as another admin console would (the stand-in starts with empty passwords). */
     public static Object rpc(String node, String method, Object... params) throws Exception {
         return rpcAs("admin", "", node, method, params);
+    }
+
+    /** A change made at winnode1's core by another admin console: it must succeed. */
+    public static void change(String method, Object... params) throws Exception {
+        Assert.assertEquals(method, 0, rpc("winnode1", method, params));
     }
 
     public static Object rpcAs(String user, String password, String node, String method, Object... params)
@@ -377,6 +387,39 @@ public class ConsoleHarness {
             }
         }
         return null;
+    }
+
+    /** Waits for a message box, clicks its button of that text and waits until it closes; returns its message. */
+    public static String answer(String button) throws Exception {
+        JDialog d = optionPane();
+        String m = message(d);
+        click(d, button);
+        waitFor("the message box closed", () -> !d.isShowing(), 10000);
+        return m;
+    }
+
+    /** The components of that type in the container, in depth-first order. */
+    public static <T extends Component> List<T> all(Container c, Class<T> type) {
+        List<T> l = new ArrayList<T>();
+        for (Component x : c.getComponents()) {
+            if (type.isInstance(x)) {
+                l.add(type.cast(x));
+            } else if (x instanceof Container) {
+                l.addAll(all((Container) x, type));
+            }
+        }
+        return l;
+    }
+
+    /** Whether a label showing in the container has that text. */
+    public static boolean hasLabel(Container c, String text) {
+        for (Component x : c.getComponents()) {
+            if (x instanceof JLabel && x.isShowing() && text.equals(((JLabel) x).getText())
+                    || x instanceof Container && hasLabel((Container) x, text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static <T extends JComponent> T component(Container c, Class<T> type) {

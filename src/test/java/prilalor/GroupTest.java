@@ -113,12 +113,12 @@ public class GroupTest {
     /** The core refuses to delete a group that is online (4354): another console brought it online after the confirm. */
     @Test
     public void deletingAGroupTheCoreStillRunsShowsStillWorking() throws Exception {
-        otherConsole("WnOfflineGroup", "wincluster", "grp1");
+        change("WnOfflineGroup", "wincluster", "grp1");
         waitFor("grp1 offline", () -> isGroup("grp1", GroupState.GroupOffline, "winnode1"), 30000);
         select(Group.class, "grp1");
         menu("DELETE_GROUP");
         JDialog confirm = optionPane();
-        otherConsole("WnOnlineGroup", "wincluster", "grp1", "winnode1");
+        change("WnOnlineGroup", "wincluster", "grp1", "winnode1");
         click(confirm, UIManager.getString("OptionPane.yesButtonText", confirm.getLocale()));
         waitFor("the confirm to close", () -> !confirm.isShowing(), 10000);
         assertEquals(MessageFormat.format(I18N.getString("MainUI.Group_{0}_is_still_working,_cannt_delete_the_group"), "grp1"),
@@ -147,10 +147,5 @@ public class GroupTest {
         click(d, UIManager.getString(buttonKey, d.getLocale()));
         waitFor("the message box to close", () -> !d.isShowing(), 10000);
         return text;
-    }
-
-    /** A call to the core by another administrator's console. */
-    private static void otherConsole(String method, Object... params) throws Exception {
-        assertEquals(0, rpc("winnode1", method, params));
     }
 }

@@ -3,7 +3,6 @@ package prilalor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static prilalor.ConsoleHarness.*;
-import static prilalor.ViewsEventsTest.all;
 import static prilalor.ViewsEventsTest.view;
 
 

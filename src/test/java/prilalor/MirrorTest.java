@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static prilalor.ConsoleHarness.*;
 
-import java.awt.Container;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -218,9 +215,7 @@ public class MirrorTest {
 
     /** Waits for the message box with that text and closes it. */
     static void closeMessage(String text) throws Exception {
-        JDialog m = optionPane();
-        assertEquals(text, message(m));
-        close(m, UIManager.getString("OptionPane.okButtonText"));
+        assertEquals(text, answer(UIManager.getString("OptionPane.okButtonText")));
     }
 
     static void close(JDialog d, String button) throws Exception {
@@ -241,18 +236,4 @@ public class MirrorTest {
             }
         }
     }
-
-    static <T> List<T> all(Container c, Class<T> type) {
-        List<T> l = new ArrayList<T>();
-        for (java.awt.Component x : c.getComponents()) {
-            if (type.isInstance(x)) {
-                l.add(type.cast(x));
-            }
-            if (x instanceof Container) {
-                l.addAll(all((Container) x, type));
-            }
-        }
-        return l;
-    }
-
 }

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-import javax.swing.JDialog;
 import javax.swing.JProgressBar;
 import javax.swing.JTable;
 import javax.swing.UIManager;
@@ -47,7 +46,7 @@ public class ResourceTest {
     @BeforeClass
     public static void startWithGroup1Offline() throws Exception {
         start("windows", "EterneMirrorHA-Console.jar", "wincluster[winnode1/winnode2]");
-        assertEquals(0, coreCall("WnOfflineGroup", "wincluster", "grp1"));
+        change("WnOfflineGroup", "wincluster", "grp1");
         waitFor("grp1 offline", () -> find(Group.class, "grp1").getCurrentState() == Group.GroupState.GroupOffline, 20000);
     }
 
@@ -113,12 +112,12 @@ public class ResourceTest {
         yes();
         waitFor("share1 deleted", () -> find(FileShareResource.class, "share1") == null, 20000);
 
-        coreCall("WnSetResource", "wincluster", "grp1", "svc1", "Service", new Object[] { "FailureCount" }, new Object[] { 2 });
+        rpc("winnode1", "WnSetResource", "wincluster", "grp1", "svc1", "Service", new Object[] { "FailureCount" }, new Object[] { 2 });
         waitFor("svc1 failed twice", () -> find(ServiceResource.class, "svc1").getFailureCount() == 2, 20000);
         select(ServiceResource.class, "svc1");
         menu("DELETE_RESOURCE");
         optionPane();
-        coreCall("WnOnlineResource", "wincluster", "grp1", "svc1", "Service", "winnode1");
+        rpc("winnode1", "WnOnlineResource", "wincluster", "grp1", "svc1", "Service", "winnode1");
         waitFor("svc1 online", () -> find(ServiceResource.class, "svc1").getCurrentState() == Resource.ResourceState.ResourceOnline, 20000);
         yes();
         assertEquals(MessageFormat.format(I18N.getString("MainUI.Resource_{0}_is_still_working,_cannt_delete_the_resource"), "svc1"), yes());
@@ -127,7 +126,7 @@ public class ResourceTest {
         menu("IGNORE_RESOURCE");
         yes();
         waitFor("the failures of svc1 ignored", () -> find(ServiceResource.class, "svc1").getFailureCount() == 0, 20000);
-        coreCall("WnOfflineResource", "wincluster", "grp1", "svc1", "Service");
+        rpc("winnode1", "WnOfflineResource", "wincluster", "grp1", "svc1", "Service");
     }
 
     /**
@@ -200,16 +199,7 @@ public class ResourceTest {
 
     /** Clicks Yes, or OK where the box has no Yes, on the message box showing; returns its message. */
     private static String yes() throws Exception {
-        JDialog d = optionPane();
-        String m = message(d);
         String yes = UIManager.getString("OptionPane.yesButtonText");
-        click(d, button(d, yes) != null ? yes : UIManager.getString("OptionPane.okButtonText"));
-        waitFor("the box closed", () -> !d.isShowing(), 10000);
-        return m;
-    }
-
-    /** A call to the core of winnode1 as another admin console would make it. */
-    static Object coreCall(String method, Object... params) throws Exception {
-        return rpc("winnode1", method, params);
+        return answer(button(optionPane(), yes) != null ? yes : UIManager.getString("OptionPane.okButtonText"));
     }
 }

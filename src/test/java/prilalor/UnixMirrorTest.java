@@ -2,7 +2,6 @@ package prilalor;
 
 import static org.junit.Assert.assertEquals;
 import static prilalor.ConsoleHarness.*;
-import static prilalor.MirrorTest.all;
 import static prilalor.MirrorTest.close;
 import static prilalor.MirrorTest.closeMessage;
 import static prilalor.MirrorTest.field;

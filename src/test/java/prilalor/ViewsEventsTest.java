@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static prilalor.ConsoleHarness.*;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Toolkit;
 import java.awt.Window;
@@ -87,7 +86,7 @@ public class ViewsEventsTest {
 
     @Test
     public void followChangesMadeByOthersAndRefresh() throws Exception {
-        rpc("WnOnlineGroup", "wincluster", "grp3", "winnode2");
+        change("WnOnlineGroup", "wincluster", "grp3", "winnode2");
         waitFor("grp3 online at winnode2 in the tree", () -> find(Group.class, "grp3").getCurrentState() == Group.GroupState.GroupOnline
                 && "winnode2".equals(find(Group.class, "grp3").getCurrentOwner()), 20000);
         waitFor("grp3 at winnode2 in the cluster graph", () -> groupsInGraph("winnode2").contains("grp3")
@@ -95,13 +94,13 @@ public class ViewsEventsTest {
 
         // no event from the core this time: only Cluster > Refresh brings the change before the next poll (5 s)
         String id = ManagementFactory.getRuntimeMXBean().getName();
-        rpc("WnDeleteClient", 0, id);
+        change("WnDeleteClient", 0, id);
         try {
-            rpc("WnOfflineGroup", "wincluster", "grp3");
+            change("WnOfflineGroup", "wincluster", "grp3");
             menu("REFRESH");
             waitFor("grp3 offline after Refresh", () -> find(Group.class, "grp3").getCurrentState() == Group.GroupState.GroupOffline, 3000);
         } finally {
-            rpc("WnAddClient", prilalor.xmlrpc.WtXmlRpcServer.getInstance().getPort(), id);
+            change("WnAddClient", prilalor.xmlrpc.WtXmlRpcServer.getInstance().getPort(), id);
         }
     }
 
@@ -160,7 +159,7 @@ public class ViewsEventsTest {
     public void eventsPushedListedShownCopiedDeleted() throws Exception {
         JTable table = onEdt(() -> all(ui().getContentPane(), JTable.class).stream()
                 .filter(t -> t.getModel() instanceof EventTableModel).findFirst().get());
-        rpc("WnAddGroup", "wincluster", "grpEvents");
+        change("WnAddGroup", "wincluster", "grpEvents");
         waitFor("the core's event in the list", () -> row(table, "Group grpEvents created") >= 0, 20000);
         WtEvent ev = onEdt(() -> (WtEvent) ((EventTableModel) table.getModel()).getDataVector().get(row(table, "Group grpEvents created")));
         assertEquals("winnode1", ev.getNodeSource());
@@ -225,19 +224,6 @@ public class ViewsEventsTest {
         waitFor(name + " in " + panels[0].getSimpleName(), () -> texts(component(info, panels[0])).contains(name), 10000);
     }
 
-    /** The components of that type in the container, in depth-first order. */
-    static <T extends Component> List<T> all(Container c, Class<T> type) {
-        List<T> l = new ArrayList<T>();
-        for (Component x : c.getComponents()) {
-            if (type.isInstance(x)) {
-                l.add(type.cast(x));
-            } else if (x instanceof Container) {
-                l.addAll(all((Container) x, type));
-            }
-        }
-        return l;
-    }
-
     static List<String> texts(Container c) {
         return all(c, JTextComponent.class).stream().map(JTextComponent::getText).collect(Collectors.toList());
     }
@@ -290,12 +276,5 @@ public class ViewsEventsTest {
         } catch (Exception e) {
             return "";
         }
-    }
-
-    /** Calls the core at winnode1 as another client would. */
-    private static Object rpc(String method, Object... params) throws Exception {
-        Object r = ConsoleHarness.rpc("winnode1", method, params);
-        assertEquals(method, 0, r);
-        return r;
     }
 }

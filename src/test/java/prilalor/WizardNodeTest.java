@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static prilalor.ConsoleHarness.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.text.MessageFormat;
 
-import javax.swing.JLabel;
 import javax.swing.UIManager;
 
 import org.junit.BeforeClass;
@@ -96,16 +93,4 @@ public class WizardNodeTest {
         click(w, I18N.getString("WtWizardFuncPanel.Cancel"));
         waitFor("the wizard closed", () -> !w.isShowing(), 10000);
     }
-
-    /** select(..), again while the monitor replaces the tree under it. */
-    static boolean hasLabel(Container c, String text) {
-        for (Component x : c.getComponents()) {
-            if (x instanceof JLabel && x.isShowing() && text.equals(((JLabel) x).getText())
-                    || x instanceof Container && hasLabel((Container) x, text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
 }

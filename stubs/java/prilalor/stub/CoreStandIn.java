@@ -329,38 +329,43 @@ public final class CoreStandIn {
         }
     }
 
-    /** The MirrorVolume or UnixMirror resource of that MirrorUID, or null. */
-    private Element mirror(int uid) {
+    /** The MirrorVolume and UnixMirror resources of the configuration. */
+    private List<Element> mirrors() {
+        List<Element> mirrors = new ArrayList<Element>();
         synchronized (cfg) {
             for (Element c : CoreConfig.elements(cfg.root().element("Clusters"), "Cluster")) {
                 for (Element g : CoreConfig.elements(c.element("Groups"), "Group")) {
                     for (Element r : CoreConfig.resources(g)) {
-                        if (r.attributeValue("type").matches("MirrorVolume|UnixMirror") && CoreConfig.intVal(r, "MirrorUID") == uid) {
-                            return r;
+                        if (r.attributeValue("type").matches("MirrorVolume|UnixMirror")) {
+                            mirrors.add(r);
                         }
                     }
                 }
             }
-            return null;
         }
+        return mirrors;
+    }
+
+    /** The mirror of that MirrorUID, or null. */
+    private Element mirror(int uid) {
+        for (Element r : mirrors()) {
+            if (CoreConfig.intVal(r, "MirrorUID") == uid) {
+                return r;
+            }
+        }
+        return null;
     }
 
     private Object[] waitingMirrors() {
         List<Object> list = new ArrayList<Object>();
-        synchronized (cfg) {
-            for (Element c : CoreConfig.elements(cfg.root().element("Clusters"), "Cluster")) {
-                for (Element g : CoreConfig.elements(c.element("Groups"), "Group")) {
-                    for (Element r : CoreConfig.resources(g)) {
-                        if (r.attributeValue("type").matches("MirrorVolume|UnixMirror") && CoreConfig.intVal(r, "CurrentState") == 5) {
-                            Map<String, Object> m = new HashMap<String, Object>();
-                            m.put("CurrentOwner", CoreConfig.val(g, "CurrentOwner"));
-                            m.put("Name", CoreConfig.val(r, "Name"));
-                            m.put("MirrorUID", CoreConfig.intVal(r, "MirrorUID"));
-                            m.put("MirrorWaitingMs", (long) CoreConfig.intVal(r, "MirrorWaitingMs"));
-                            list.add(m);
-                        }
-                    }
-                }
+        for (Element r : mirrors()) {
+            if (CoreConfig.intVal(r, "CurrentState") == 5) {
+                Map<String, Object> m = new HashMap<String, Object>();
+                m.put("CurrentOwner", CoreConfig.val(r.getParent().getParent(), "CurrentOwner"));
+                m.put("Name", CoreConfig.val(r, "Name"));
+                m.put("MirrorUID", CoreConfig.intVal(r, "MirrorUID"));
+                m.put("MirrorWaitingMs", (long) CoreConfig.intVal(r, "MirrorWaitingMs"));
+                list.add(m);
             }
         }
         return list.toArray();

@@ -9,24 +9,12 @@ public class GroupSetConstraint implements Constraint {
     private Boolean sequential;
     private Vector<Group> groups = new Vector<Group>();
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
 
-    public Boolean getSequential() {
-        return sequential;
-    }
-
     public void setSequential(Boolean sequential) {
         this.sequential = sequential;
-    }
-
-    public Vector<Group> getGroups() {
-        return groups;
     }
 
     public void addGroups(Group g) {

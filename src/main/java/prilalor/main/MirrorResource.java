@@ -245,8 +245,13 @@ public class MirrorResource extends Resource {
 
     @Override
     public Icon getIcon() {
+        return getMirrorIcon(getCurrentState());
+    }
 
-        switch (getCurrentState()) {
+    // the icon of a mirror (Windows or Unix) in that state
+    static Icon getMirrorIcon(ResourceState state) {
+
+        switch (state) {
             case ResourceStateUnknown:
                 return MyComponentUtil.createImageIcon("mirror-unknown.png");
             case ResourceFailed:
@@ -269,9 +274,14 @@ public class MirrorResource extends Resource {
 
     @Override
     public String getCurrentOwner() {
+        return getMirrorOwner(this);
+    }
 
-        Group group = this.getGroup();
-        Cluster cluster = this.getCluster();
+    // the owner of a mirror (Windows or Unix): an up preferred node when the current owner is down
+    static String getMirrorOwner(Resource mirror) {
+
+        Group group = mirror.getGroup();
+        Cluster cluster = mirror.getCluster();
 
         String currentOwner = group.getCurrentOwner();
 

@@ -16,7 +16,6 @@ import javax.swing.Icon;
 import prilalor.ui.InfoViewPanel.UnixMirrorResourceInfoViewPanel;
 import prilalor.util.CENV;
 import prilalor.util.I18N;
-import prilalor.util.MyComponentUtil;
 import prilalor.xmlrpc.WtXmlRpcClient;
 
 /**
@@ -244,57 +243,12 @@ public class UnixMirrorResource extends Resource {
 
     @Override
     public Icon getIcon() {
-
-        switch (getCurrentState()) {
-            case ResourceStateUnknown:
-                return MyComponentUtil.createImageIcon("mirror-unknown.png");
-            case ResourceFailed:
-                return MyComponentUtil.createImageIcon("mirror-fault.png");
-            case ResourceOffline:
-                return MyComponentUtil.createImageIcon("mirror-down.png");
-            case ResourceOnline:
-                return MyComponentUtil.createImageIcon("mirror.png");
-            case ResourceInitializing:
-                return MyComponentUtil.createImageIcon("mirror-init.png");
-            case ResourceOnlinePending:
-                return MyComponentUtil.createImageIcon("mirror-online-pending.png");
-            case ResourceOfflinePending:
-                return MyComponentUtil.createImageIcon("mirror-offline-pending.png");
-        }
-
-        // Default is using unknown icon.
-        return MyComponentUtil.createImageIcon("mirror-unknown.png");
+        return MirrorResource.getMirrorIcon(getCurrentState());
     }
 
     @Override
     public String getCurrentOwner() {
-
-        Group group = this.getGroup();
-        Cluster cluster = this.getCluster();
-
-        String currentOwner = group.getCurrentOwner();
-
-        Node node = cluster.getNode(currentOwner);
-
-        if (node == null || node.getStatus() == Node.NodeState.NodeDown) {
-            String onlineNode = null;
-
-            for (String nodeName : group.getPreferredNodes()) {
-                if (!nodeName.equals(currentOwner)) {
-                    node = cluster.getNode(nodeName);
-                    if (node != null && node.getStatus() != Node.NodeState.NodeDown) {
-                        // this is a recommend owner, when the current owner is down.
-                        onlineNode = nodeName;
-                        break;
-                    }
-                }
-            }
-            if (onlineNode != null) {
-                currentOwner = onlineNode;
-            }
-        }
-
-        return currentOwner;
+        return MirrorResource.getMirrorOwner(this);
     }
 
     /**
@@ -314,53 +268,31 @@ public class UnixMirrorResource extends Resource {
         return ret;
     }
 
-    public String canRebuildMirror(ArrayList<String> mirrorStates) {
-
+    // the DRBD connection state of the owner, null when it can't be read
+    private ConnectState getConnectState() {
         MirrorSetState setState = getMirrorSetState();
+        return setState == null ? null : ConnectState.getConnectState((String) setState.get("CONNECT_STATE"));
+    }
 
-        if (setState == null) {
+    public String canRebuildMirror(ArrayList<String> mirrorStates) {
+        ConnectState state = getConnectState();
+        if (state == null) {
             return null;
         }
-
-        ConnectState state = ConnectState.getConnectState((String) setState.get("CONNECT_STATE"));
         mirrorStates.add(state.toString());
-
-        if (state.isInProgress()) {
-            return I18N.getString("MirrorResource.Cannot_rebuild_for_mirror_state");
-        }
-
-        return null;
+        return state.isInProgress() ? I18N.getString("MirrorResource.Cannot_rebuild_for_mirror_state") : null;
     }
 
     public String canVerifyMirror() {
-
-        MirrorSetState setState = getMirrorSetState();
-
-        if (setState == null) {
-            return null;
-        }
-
+        ConnectState state = getConnectState();
         // DRBD verifies online only, between two connected nodes.
-        if (ConnectState.getConnectState((String) setState.get("CONNECT_STATE")) != ConnectState.Connected) {
-            return I18N.getString("MirrorResource.Cannot_verify_for_mirror_state");
-        }
-
-        return null;
+        return state == null || state == ConnectState.Connected ? null
+                : I18N.getString("MirrorResource.Cannot_verify_for_mirror_state");
     }
 
     public String canSyncMirror() {
-
-        MirrorSetState setState = getMirrorSetState();
-
-        if (setState == null) {
-            return null;
-        }
-
-        if (ConnectState.getConnectState((String) setState.get("CONNECT_STATE")).isInProgress()) {
-            return I18N.getString("MirrorResource.Cannot_sync_for_mirror_state");
-        }
-
-        return null;
+        ConnectState state = getConnectState();
+        return state != null && state.isInProgress() ? I18N.getString("MirrorResource.Cannot_sync_for_mirror_state") : null;
     }
 
     @Override

@@ -2425,7 +2425,7 @@ public class MainUI extends JFrame implements TreeSelectionListener, Observer,
     	}
     }
     
-    private void addResourceDependent(Resource dstResouce,Resource srcResource)
+    void addResourceDependent(Resource dstResouce,Resource srcResource)
     {
         int priorNodeId = dstResouce.getGroup().getPreferredNodeIndex( -1 );
         try

@@ -4,16 +4,13 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.text.MessageFormat;
-import java.util.logging.Level;
 
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 
 import prilalor.main.Resource;
-import prilalor.main.WtMsg;
 import prilalor.ui.InfoViewPanel.ResourceDependenceInfoViewPanel;
 import prilalor.util.I18N;
-import prilalor.util.MyLogger;
 
 /**
  * The <code>ResourceDependenceDialog</code> class lets you make a
@@ -54,21 +51,9 @@ public class ResourceDependenceDialog extends WtComponentDialog
     {
         ResourceDependenceInfoViewPanel componentPanel = (ResourceDependenceInfoViewPanel) this.componentPanel;
 
-        int priorNodeId = _resource.getGroup().getPreferredNodeIndex(-1);
         for (Resource dependence : componentPanel.getDependens())
         {
-            try
-            {
-                _resource.setDependRelation(dependence.getName(), false,
-                        priorNodeId);
-            }
-            catch (Exception ex)
-            {
-                ((MainUI) getParent())
-                        .addConsoleEvent(WtMsg.WtMsg_DependResource_Fail);
-                MyLogger.log(Level.SEVERE,
-                        "Modify Resource dependence throws exception: " + ex);
-            }
+            ((MainUI) getParent()).addResourceDependent(_resource, dependence);
         }
         return true;
     }
