@@ -46,7 +46,16 @@ public class ClientConfigTest {
         waitFor("the cluster gone", () -> cluster() == null, 20000);
         assertTrue(WtPropertiesManager.getInstance().getAllClusterNames().isEmpty());
 
-        // restore is for an admin: log on by the cluster's full name, then restore
+        // restore is for an admin: log on by the cluster's full name, then restore; a file without the cluster
+        // connected now ends in Log On with the restored cluster
+        logon("wincluster[winnode1/winnode2]");
+        File other = new File(CENV.LOCAL_DIR_BASE + "other.properties");
+        Files.write(other.toPath(), "clusters=lnxcluster\ncluster.lnxcluster.nodes=LNXNODE1\\:17550\n".getBytes("UTF-8"));
+        menu("RESTORE_CLIENT_CONFIG");
+        fileChooser(other.getPath());
+        LogonDialog l = window(LogonDialog.class);
+        assertEquals("lnxcluster[LNXNODE1]", onEdt(() -> l.jComboBoxCluster.getSelectedItem()));
+        click(l, I18N.getString("Cancel"));
         logon("wincluster[winnode1/winnode2]");
         menu("RESTORE_CLIENT_CONFIG");
         fileChooser(backup.getPath());

@@ -5489,6 +5489,7 @@ public class MainUI extends JFrame implements TreeSelectionListener, Observer,
                 if (result) {
                     updateActionsEnable(null);
                     WtXmlRpcClient.setNoClient();
+                    update(null, true);
                     wtpm.ReloadProperties();
                     manageCluster(null, true, false);
                     connectCluster(false, null);

@@ -21,10 +21,10 @@ import prilalor.main.SystemConfig;
  * default=CLU
  * clusters=CLU,CLU2
  * cluster.CLU.nodes=H1:17550,H2:17550
- * cluster.CLU.cur_user=admin
  * cluster.CLU.admin_pass=...     (only when saved)
  * cluster.CLU.monitor_pass=...   (only when saved)
  * </pre>
+ * The user logged on now (ClusterProperties.cur_user) is kept in memory only.
  */
 public class WtPropertiesManager {
 
@@ -215,7 +215,6 @@ public class WtPropertiesManager {
 		}
 	    }
 	    cp.nNode = cp.node2port.size();
-	    cp.cur_user = props.getProperty(prefix + "cur_user", "");
 	    cp.admin_pass = props.getProperty(prefix + "admin_pass");
 	    cp.monitor_pass = props.getProperty(prefix + "monitor_pass");
 	    cp.save_pass = cp.admin_pass != null || cp.monitor_pass != null;
@@ -234,7 +233,6 @@ public class WtPropertiesManager {
 		nodes.add(node + ":" + cp.node2port.get(node));
 	    }
 	    props.setProperty(prefix + "nodes", String.join(",", nodes));
-	    props.setProperty(prefix + "cur_user", cp.cur_user != null ? cp.cur_user : "");
 	    if (cp.admin_pass != null) {
 		props.setProperty(prefix + "admin_pass", cp.admin_pass);
 	    }
