@@ -138,11 +138,11 @@ public class Main {
     private static void startEventMonitor() {
         final WtEventMonitor eventMonitor = new WtEventMonitor();
         Thread t = new Thread(eventMonitor, "EventMonitorThread");
-        t.start();
         eventMonitor.addObserver(mainUI);
         if (OEM.getOEMID().isMirror()) {
             eventMonitor.addObserver(mainUI.mwd);
         }
+        t.start();
     }
 
     /**

@@ -2,6 +2,7 @@ package prilalor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static prilalor.ConsoleHarness.*;
 
 import java.text.MessageFormat;
@@ -9,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import javax.swing.JLabel;
 import javax.swing.JProgressBar;
 import javax.swing.JTable;
 import javax.swing.UIManager;
@@ -138,6 +140,17 @@ public class ResourceTest {
         select(PhysicalDriveResource.class, "disk1");
         menu("DEPENDS_ON_RESOURCE");
         ResourceDependenceDialog d = window(ResourceDependenceDialog.class);
+        List<String> names = new ArrayList<String>(), shown = new ArrayList<String>();
+        onEdt(() -> {
+            JTable t = component(d, JTable.class);
+            for (int i = 0; i < t.getRowCount(); i++) {
+                names.add(((Resource) t.getValueAt(i, 1)).getName());
+                shown.add(((JLabel) t.prepareRenderer(t.getCellRenderer(i, 1), i, 1)).getText());
+            }
+            return null;
+        });
+        assertTrue(names.toString(), names.contains("svc1")); // a service, shown under its name, not its service's
+        assertEquals(names, shown);
         onEdt(() -> {
             JTable t = component(d, JTable.class);
             for (int i = 0; i < t.getRowCount(); i++) {
@@ -162,14 +175,34 @@ public class ResourceTest {
         waitFor("nn1 depends on ip1 again", () -> dependencies("nn1").equals("[ip1]"), 20000);
     }
 
-    /** J19: app1 dragged from grp1 onto grp3 and the move confirmed (MoveResourceDialog) is in grp3. */
+    /**
+     * J19: disk1 dropped on grp3 is refused while grp3 is fast-failover, offered once it is normal (then cancelled);
+     * app1 dragged from grp1 onto grp3 and the move confirmed (MoveResourceDialog) is in grp3.
+     */
     @Test
     public void resourceMoveToAnotherGroup() throws Exception {
         waitFor("app1 and grp3", () -> find(ApplicationResource.class, "app1") != null && find(Group.class, "grp3") != null, 20000);
+        for (int fastFailover : new int[] { 1, 0 }) {
+            change("WnSetGroup", "wincluster", "grp3", new Object[] { "FastFailover" }, new Object[] { fastFailover });
+            waitFor("grp3's type", () -> find(Group.class, "grp3").getFastFailover() == fastFailover, 20000);
+            drop(find(PhysicalDriveResource.class, "disk1"), find(Group.class, "grp3"));
+            assertEquals(fastFailover == 0, onEdt(() -> moveDialogShowing()));
+        }
+        click(window(MoveResourceDialog.class), I18N.getString("Cancel"));
+        waitFor("the move cancelled", () -> !moveDialogShowing(), 10000);
         drop(find(ApplicationResource.class, "app1"), find(Group.class, "grp3"));
         MoveResourceDialog d = window(MoveResourceDialog.class);
         click(d, I18N.getString("OK"));
         waitFor("app1 in grp3", () -> "grp3".equals(find(ApplicationResource.class, "app1").getGroup().getName()), 20000);
+    }
+
+    private static boolean moveDialogShowing() {
+        for (java.awt.Window w : java.awt.Window.getWindows()) {
+            if (w instanceof MoveResourceDialog && w.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The names of the resources shown under that resource: those it depends on. */

@@ -212,7 +212,7 @@ public class ClusterTreeTransferHandler extends TransferHandler {
 					}
 
 					if (r instanceof PhysicalDriveResource) {
-						if (dropGroup.getGroupType() != Group.GroupType.GroupTypeFastFailover) {
+						if (dropGroup.getGroupType() == Group.GroupType.GroupTypeFastFailover) {
 							return false;
 						}
 					} else if (((r instanceof MirrorResource) || (r instanceof UnixMirrorResource))

@@ -21,6 +21,7 @@ public class ResourceDependentTableCellRenderer extends DefaultTableCellRenderer
 
         if (value instanceof ClusterObject) {
             setIcon(((ClusterObject) value).getIcon());
+            setText(((ClusterObject) value).getNodeString());
         } else {
             setIcon(null);
         }
