@@ -141,6 +141,7 @@ public class MirrorTest {
         rpc("winnode1", "WnOfflineGroup", "wincluster", "grp2");
         rpc("winnode1", "WnSetNode", "wincluster", "winnode2", new Object[] { "Status" }, new Object[] { 3 });
         try {
+            long began = System.currentTimeMillis();
             rpc("winnode1", "WnOnlineGroup", "wincluster", "grp2", "winnode1");
             waitFor("mirror1 pending", () -> find(MirrorResource.class, "mirror1").getCurrentState()
                     == Resource.ResourceState.ResourceOnlinePending, 20000);
@@ -152,8 +153,11 @@ public class MirrorTest {
             waitFor("the list shown", w::isShowing, 10000);
             JList<?> list = component(w, JList.class);
             assertEquals(1, list.getModel().getSize());
-            assertEquals(format("MirrorWaitingDialog.WaitingMirrorAtNode", "mirror1", "winnode1", 300),
-                    list.getModel().getElementAt(0).toString());
+            // the time it has waited
+            Object[] shown = new java.text.MessageFormat(I18N.getString("MirrorWaitingDialog.WaitingMirrorAtNode"))
+                    .parse(list.getModel().getElementAt(0).toString());
+            assertEquals("mirror1 winnode1", shown[0] + " " + shown[1]);
+            assertTrue(shown[2] + " s", Long.parseLong((String) shown[2]) <= (System.currentTimeMillis() - began) / 1000);
             SwingUtilities.invokeLater(() -> {
                 list.setSelectedIndex(0);
                 java.awt.Rectangle r = list.getCellBounds(0, 0);

@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.dom4j.Document;
 import org.dom4j.Element;
@@ -37,6 +38,8 @@ final class CoreConfig {
 
     private final Document doc;
     private int seq = 100;
+    /** Mirror resource -> the time it began to wait for its peer. */
+    final Map<Element, Long> waitingSince = new ConcurrentHashMap<Element, Long>();
 
     CoreConfig(Document doc) {
         this.doc = doc;
@@ -233,6 +236,7 @@ final class CoreConfig {
                     boolean waits = intVal(g, "IsMirror") != 0 && peerDown && r.attributeValue("type").matches("MirrorVolume|UnixMirror");
                     put(r, "CurrentState", waits ? 5 : R_ONLINE);
                     if (waits) {
+                        waitingSince.put(r, System.currentTimeMillis());
                         ev.add("Mirror " + val(r, "Name") + WAITING + p[2]);
                     }
                 }
@@ -259,6 +263,11 @@ final class CoreConfig {
                 }
                 if ("MirrorVolume".equals(p[3])) {
                     put(r, "MirrorState", 0);
+                    int uid = 0; // the core numbers a new Windows mirror: the next free MirrorUID
+                    for (Element mirror : mirrors()) {
+                        uid = Math.max(uid, intVal(mirror, "MirrorUID"));
+                    }
+                    put(r, "MirrorUID", uid + 1);
                 }
                 return done(ev, "Resource " + p[2] + " created in group " + p[1]);
             }
@@ -273,8 +282,14 @@ final class CoreConfig {
             return INVALID;
         }
         switch (m) {
-            case "WnSetResource":
-                return set(r, p, ev, "Resource " + p[2] + " changed");
+            case "WnSetResource": {
+                String uid = val(r, "MirrorUID");
+                int result = set(r, p, ev, "Resource " + p[2] + " changed");
+                if ("MirrorVolume".equals(r.attributeValue("type")) && intVal(r, "MirrorUID") == 0) {
+                    put(r, "MirrorUID", uid); // a set with 0 keeps the number the core gave
+                }
+                return result;
+            }
             case "WnDeleteResource":
                 if (isOnline(r)) {
                     return ONLINE;
@@ -575,6 +590,21 @@ final class CoreConfig {
         for (int i = 0; i < kv.length; i += 2) {
             put(e, (String) kv[i], kv[i + 1]);
         }
+    }
+
+    /** The MirrorVolume and UnixMirror resources of the configuration. */
+    synchronized List<Element> mirrors() {
+        List<Element> mirrors = new ArrayList<Element>();
+        for (Element c : elements(root().element("Clusters"), "Cluster")) {
+            for (Element g : elements(c.element("Groups"), "Group")) {
+                for (Element r : resources(g)) {
+                    if (r.attributeValue("type").matches("MirrorVolume|UnixMirror")) {
+                        mirrors.add(r);
+                    }
+                }
+            }
+        }
+        return mirrors;
     }
 
     static List<Element> resources(Element g) {

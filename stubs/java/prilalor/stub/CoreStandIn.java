@@ -71,7 +71,7 @@ public final class CoreStandIn {
     private final Map<String, String> passwords = new ConcurrentHashMap<String, String>(Map.of("admin", "", "monitor", ""));
     /** Registered consoles: client id -> callback URL. */
     private final Map<String, URL> clients = new ConcurrentHashMap<String, URL>();
-    /** Running mirror operations: MirrorUID -> {kind, start millis}. */
+    /** Running mirror operations: MirrorUID -> {kind, start millis, source (null for a verify)}. */
     private final Map<Integer, Object[]> progress = new ConcurrentHashMap<Integer, Object[]>();
     private final ScheduledExecutorService events = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "core-stand-in-events");
@@ -329,26 +329,9 @@ public final class CoreStandIn {
         }
     }
 
-    /** The MirrorVolume and UnixMirror resources of the configuration. */
-    private List<Element> mirrors() {
-        List<Element> mirrors = new ArrayList<Element>();
-        synchronized (cfg) {
-            for (Element c : CoreConfig.elements(cfg.root().element("Clusters"), "Cluster")) {
-                for (Element g : CoreConfig.elements(c.element("Groups"), "Group")) {
-                    for (Element r : CoreConfig.resources(g)) {
-                        if (r.attributeValue("type").matches("MirrorVolume|UnixMirror")) {
-                            mirrors.add(r);
-                        }
-                    }
-                }
-            }
-        }
-        return mirrors;
-    }
-
     /** The mirror of that MirrorUID, or null. */
     private Element mirror(int uid) {
-        for (Element r : mirrors()) {
+        for (Element r : cfg.mirrors()) {
             if (CoreConfig.intVal(r, "MirrorUID") == uid) {
                 return r;
             }
@@ -358,26 +341,32 @@ public final class CoreStandIn {
 
     private Object[] waitingMirrors() {
         List<Object> list = new ArrayList<Object>();
-        for (Element r : mirrors()) {
+        for (Element r : cfg.mirrors()) {
             if (CoreConfig.intVal(r, "CurrentState") == 5) {
                 Map<String, Object> m = new HashMap<String, Object>();
                 m.put("CurrentOwner", CoreConfig.val(r.getParent().getParent(), "CurrentOwner"));
                 m.put("Name", CoreConfig.val(r, "Name"));
                 m.put("MirrorUID", CoreConfig.intVal(r, "MirrorUID"));
-                m.put("MirrorWaitingMs", (long) CoreConfig.intVal(r, "MirrorWaitingMs"));
+                long now = System.currentTimeMillis();
+                m.put("MirrorWaitingMs", now - cfg.waitingSince.getOrDefault(r, now));
                 list.add(m);
             }
         }
         return list.toArray();
     }
 
-    /** WnRebuildMirror/WnSyncMirror/WnVerifyMirror {name, uid, ...}: starts an operation that advances with time. */
+    /**
+     * WnRebuildMirror/WnSyncMirror {name, uid, source disk signature, its partition index} (Windows) or {name, uid,
+     * source node, 0} (Unix), WnVerifyMirror {name, uid, cleanup}: starts an operation that advances with time.
+     */
     private int startMirror(String kind, Object[] p, List<String> ev) {
         int uid = (Integer) p[1];
-        if (mirror(uid) == null || percent(uid) < 100) {
+        Element r = mirror(uid);
+        if (r == null || percent(uid) < 100) {
             return 1;
         }
-        progress.put(uid, new Object[]{kind, System.currentTimeMillis()});
+        String source = kind.equals("Verify") ? null : "UnixMirror".equals(r.attributeValue("type")) ? (String) p[2] : p[2] + "/" + p[3];
+        progress.put(uid, new Object[]{kind, System.currentTimeMillis(), source});
         return done(ev, kind + " of mirror " + p[0] + " started");
     }
 
@@ -403,18 +392,20 @@ public final class CoreStandIn {
         int pct = percent(uid);
         Object[] op = progress.get(uid);
         String kind = op == null ? "" : (String) op[0];
+        String source = op == null ? null : (String) op[2];
         Map<String, Object> m = new HashMap<String, Object>();
         synchronized (cfg) {
             Element g = r.getParent().getParent();
             if ("UnixMirror".equals(r.attributeValue("type"))) {
                 boolean primary = node.equals(CoreConfig.val(g, "CurrentOwner")) && CoreConfig.intVal(r, "CurrentState") == CoreConfig.R_ONLINE;
                 boolean sync = kind.equals("Rebuild") || kind.equals("Sync");
+                boolean syncSource = sync && node.equalsIgnoreCase(source);
                 String left = String.valueOf(MIRROR_KB * (100 - pct) / 100);
-                m.put("CONNECT_STATE", sync ? (primary ? "SyncSource" : "SyncTarget") : kind.equals("Verify") ? (primary ? "VerifyS" : "VerifyT") : "Connected");
+                m.put("CONNECT_STATE", sync ? (syncSource ? "SyncSource" : "SyncTarget") : kind.equals("Verify") ? (primary ? "VerifyS" : "VerifyT") : "Connected");
                 m.put("ROLE_THIS", primary ? "Primary" : "Secondary");
                 m.put("ROLE_PAIR", primary || CoreConfig.intVal(r, "CurrentState") != CoreConfig.R_ONLINE ? "Secondary" : "Primary");
-                m.put("DISK_STATE_THIS", sync && !primary ? "Inconsistent" : "UpToDate");
-                m.put("DISK_STATE_PAIR", sync && primary ? "Inconsistent" : "UpToDate");
+                m.put("DISK_STATE_THIS", sync && !syncSource ? "Inconsistent" : "UpToDate");
+                m.put("DISK_STATE_PAIR", sync && syncSource ? "Inconsistent" : "UpToDate");
                 m.put("OUT_OF_SYNC", sync ? left : "0");
                 m.put("DISK_READ", "2048");
                 m.put("DISK_WRITE", "4096");
@@ -445,7 +436,10 @@ public final class CoreStandIn {
             List<Object> members = new ArrayList<Object>();
             for (Element item : CoreConfig.elements(r.element("MirrorMembers"), "Item")) {
                 Map<String, Object> mm = new HashMap<String, Object>();
-                mm.put("State", CoreConfig.intVal(item, "MemberRole") == 2 ? memberState : 0);
+                String member = CoreConfig.val(item, "DiskSignature") + "/" + CoreConfig.intVal(item, "PartIndex");
+                // the members other than the chosen source are regenerated; a verify checks the target
+                boolean target = source == null ? CoreConfig.intVal(item, "MemberRole") == 2 : !source.equals(member);
+                mm.put("State", target ? memberState : 0);
                 mm.put("DiskSignature", CoreConfig.val(item, "DiskSignature"));
                 mm.put("PartIndex", CoreConfig.intVal(item, "PartIndex"));
                 members.add(mm);
