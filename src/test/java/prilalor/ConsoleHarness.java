@@ -308,34 +308,34 @@ public class ConsoleHarness {
         return new TreePath(q);
     }
 
-    /** Waits for a showing window of that class. */
-    public static <T extends Window> T window(Class<T> c) throws Exception {
-        AtomicReference<T> w = new AtomicReference<T>();
-        waitFor("a " + c.getSimpleName(), () -> {
-            for (Window x : Window.getWindows()) {
-                if (c.isInstance(x) && x.isShowing()) {
-                    w.set(c.cast(x));
-                    return true;
-                }
+    /** A showing window that passes the test, or null. */
+    public static Window showing(java.util.function.Predicate<Window> test) {
+        for (Window x : Window.getWindows()) {
+            if (x.isShowing() && test.test(x)) {
+                return x;
             }
-            return false;
+        }
+        return null;
+    }
+
+    /** Waits for a showing window that passes the test. */
+    public static Window waitForWindow(String what, java.util.function.Predicate<Window> test) throws Exception {
+        AtomicReference<Window> w = new AtomicReference<Window>();
+        waitFor(what, () -> {
+            w.set(showing(test));
+            return w.get() != null;
         }, 20000);
         return w.get();
     }
 
-    /** Waits for a message or confirm box (JOptionPane), returns its message text. */
+    /** Waits for a showing window of that class. */
+    public static <T extends Window> T window(Class<T> c) throws Exception {
+        return c.cast(waitForWindow("a " + c.getSimpleName(), c::isInstance));
+    }
+
+    /** Waits for a message or confirm box (JOptionPane). */
     public static JDialog optionPane() throws Exception {
-        AtomicReference<JDialog> w = new AtomicReference<JDialog>();
-        waitFor("a message box", () -> {
-            for (Window x : Window.getWindows()) {
-                if (x instanceof JDialog && x.isShowing() && component((JDialog) x, JOptionPane.class) != null) {
-                    w.set((JDialog) x);
-                    return true;
-                }
-            }
-            return false;
-        }, 20000);
-        return w.get();
+        return (JDialog) waitForWindow("a message box", x -> x instanceof JDialog && component((JDialog) x, JOptionPane.class) != null);
     }
 
     public static String message(JDialog d) {
@@ -344,19 +344,9 @@ public class ConsoleHarness {
 
     /** Waits for a file chooser, types path as its file name and clicks its approve button (Save, Open). */
     public static void fileChooser(String path) throws Exception {
-        AtomicReference<javax.swing.JFileChooser> f = new AtomicReference<javax.swing.JFileChooser>();
-        waitFor("a file chooser", () -> {
-            for (Window x : Window.getWindows()) {
-                if (x instanceof JDialog && x.isShowing()) {
-                    f.set(component((JDialog) x, javax.swing.JFileChooser.class));
-                    if (f.get() != null) {
-                        return true;
-                    }
-                }
-            }
-            return false;
-        }, 20000);
-        javax.swing.JFileChooser c = f.get();
+        javax.swing.JFileChooser c = component((JDialog) waitForWindow("a file chooser",
+                x -> x instanceof JDialog && component((JDialog) x, javax.swing.JFileChooser.class) != null),
+                javax.swing.JFileChooser.class);
         String approve = onEdt(() -> {
             component(c, javax.swing.JTextField.class).setText(path);
             return c.getUI().getApproveButtonText(c);

@@ -9,7 +9,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -38,23 +37,14 @@ public class HelpAboutTest {
     @Test
     public void helpContentsOpensTheHomePage() throws Exception {
         menu("CONTENTS");
-        AtomicReference<Window> viewer = new AtomicReference<Window>();
-        waitFor("the help viewer", () -> {
-            for (Window w : Window.getWindows()) {
-                if (w.isShowing() && w instanceof javax.swing.RootPaneContainer
-                        && component(((javax.swing.RootPaneContainer) w).getContentPane(), JHelp.class) != null) {
-                    viewer.set(w);
-                    return true;
-                }
-            }
-            return false;
-        }, 20000);
-        JHelp help = component(((javax.swing.RootPaneContainer) viewer.get()).getContentPane(), JHelp.class);
+        Window viewer = waitForWindow("the help viewer", w -> w instanceof javax.swing.RootPaneContainer
+                && component(((javax.swing.RootPaneContainer) w).getContentPane(), JHelp.class) != null);
+        JHelp help = component(((javax.swing.RootPaneContainer) viewer).getContentPane(), JHelp.class);
         waitFor("the home page", () -> help.getModel().getCurrentID() != null, 10000);
         assertEquals("top", help.getModel().getCurrentID().id);
         assertTrue(help.getModel().getCurrentURL().toString().endsWith("top.html"));
         onEdt(() -> {
-            viewer.get().dispose();
+            viewer.dispose();
             return null;
         });
     }
@@ -101,18 +91,9 @@ public class HelpAboutTest {
 
     /** The message box that ends the collection (the progress box is a JOptionPane too). */
     private static JDialog doneMessage() throws Exception {
-        AtomicReference<JDialog> w = new AtomicReference<JDialog>();
-        waitFor("the end of the collection", () -> {
-            for (Window x : Window.getWindows()) {
-                if (x instanceof JDialog && x.isShowing() && component((JDialog) x, JOptionPane.class) != null
-                        && (message((JDialog) x).equals(I18N.getString("SupportDialog.Collect_Success"))
-                                || message((JDialog) x).startsWith(I18N.getString("SupportDialog.Collect_Fail")))) {
-                    w.set((JDialog) x);
-                    return true;
-                }
-            }
-            return false;
-        }, 20000);
-        return w.get();
+        return (JDialog) waitForWindow("the end of the collection", x -> x instanceof JDialog
+                && component((JDialog) x, JOptionPane.class) != null
+                && (message((JDialog) x).equals(I18N.getString("SupportDialog.Collect_Success"))
+                        || message((JDialog) x).startsWith(I18N.getString("SupportDialog.Collect_Fail"))));
     }
 }

@@ -186,23 +186,14 @@ public class ResourceTest {
             change("WnSetGroup", "wincluster", "grp3", new Object[] { "FastFailover" }, new Object[] { fastFailover });
             waitFor("grp3's type", () -> find(Group.class, "grp3").getFastFailover() == fastFailover, 20000);
             drop(find(PhysicalDriveResource.class, "disk1"), find(Group.class, "grp3"));
-            assertEquals(fastFailover == 0, onEdt(() -> moveDialogShowing()));
+            assertEquals(fastFailover == 0, onEdt(() -> showing(MoveResourceDialog.class::isInstance) != null));
         }
         click(window(MoveResourceDialog.class), I18N.getString("Cancel"));
-        waitFor("the move cancelled", () -> !moveDialogShowing(), 10000);
+        waitFor("the move cancelled", () -> showing(MoveResourceDialog.class::isInstance) == null, 10000);
         drop(find(ApplicationResource.class, "app1"), find(Group.class, "grp3"));
         MoveResourceDialog d = window(MoveResourceDialog.class);
         click(d, I18N.getString("OK"));
         waitFor("app1 in grp3", () -> "grp3".equals(find(ApplicationResource.class, "app1").getGroup().getName()), 20000);
-    }
-
-    private static boolean moveDialogShowing() {
-        for (java.awt.Window w : java.awt.Window.getWindows()) {
-            if (w instanceof MoveResourceDialog && w.isShowing()) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** The names of the resources shown under that resource: those it depends on. */

@@ -6,7 +6,6 @@ import static prilalor.ConsoleHarness.*;
 
 import java.awt.Container;
 import java.awt.Toolkit;
-import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -14,15 +13,12 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -195,20 +191,7 @@ public class ViewsEventsTest {
         File saved = new File(prilalor.util.CENV.LOCAL_DIR_BASE + "saved-events.txt");
         eventPopup(table, "DELETE_EVENT");
         click(optionPane(), UIManager.getString("OptionPane.yesButtonText"));
-        List<JFileChooser> fc = new ArrayList<JFileChooser>();
-        waitFor("the save dialog", () -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && component((JDialog) w, JFileChooser.class) != null) {
-                    return fc.add(component((JDialog) w, JFileChooser.class));
-                }
-            }
-            return false;
-        }, 10000);
-        onEdt(() -> {
-            fc.get(0).setSelectedFile(saved);
-            fc.get(0).approveSelection();
-            return null;
-        });
+        fileChooser(saved.getPath());
         waitFor("the event list emptied", () -> table.getRowCount() == 0, 10000);
         assertTrue(new String(Files.readAllBytes(saved.toPath()), "UTF-8").contains("Group grpEvents created"));
     }

@@ -635,7 +635,7 @@ public class UnixMirrorResource extends Resource {
                     }
                 } else if (c == ';') {
                     if (!words.isEmpty()) {
-                        current.setStatement(words.get(0), join(words.subList(1, words.size())));
+                        current.setStatement(words.get(0), String.join(" ", words.subList(1, words.size())));
                         words.clear();
                     }
                     i++;
@@ -643,7 +643,7 @@ public class UnixMirrorResource extends Resource {
                     if (words.isEmpty()) {
                         throw configError("UnixMirrorResource.Config_unexpected_{0}_at_line_{1}", "{", line);
                     }
-                    stack.add(current.getSection(join(words)));
+                    stack.add(current.getSection(String.join(" ", words)));
                     words.clear();
                     i++;
                 } else if (c == '}') {
@@ -687,17 +687,6 @@ public class UnixMirrorResource extends Resource {
 
         private static RuntimeException configError(String key, String token, int line) {
             return new RuntimeException(MessageFormat.format(I18N.getString(key), token, String.valueOf(line)));
-        }
-
-        private static String join(List<String> words) {
-            StringBuilder sb = new StringBuilder();
-            for (String word : words) {
-                if (sb.length() > 0) {
-                    sb.append(' ');
-                }
-                sb.append(word);
-            }
-            return sb.toString();
         }
     }
 }

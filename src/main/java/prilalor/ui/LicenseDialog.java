@@ -15,19 +15,15 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
-import javax.swing.SwingUtilities;
 
-import prilalor.Main;
 import prilalor.main.License;
 import prilalor.main.Node;
 import prilalor.util.I18N;
 import prilalor.util.MyLogger;
-import prilalor.util.OEM;
 import prilalor.xmlrpc.WtXmlRpcClient;
 
 /**
- * Shows the license of a node, registers a new license key on it, and opens
- * the demo license application.
+ * Shows the license of a node and registers a new license key on it.
  */
 public class LicenseDialog extends WtDialog
 {
@@ -44,7 +40,6 @@ public class LicenseDialog extends WtDialog
     private JTextField jTextFieldVendor;
     private JTextField jTextFieldLicenseKey;
     private JButton jButtonRegister;
-    private JButton jButtonDemo;
     private JButton jButtonClose;
 
     public LicenseDialog(Frame parent, Node node, License license)
@@ -54,7 +49,6 @@ public class LicenseDialog extends WtDialog
         initComponents();
         updateComponent(license);
         getRootPane().setDefaultButton(jButtonClose);
-        jButtonDemo.setVisible(OEM.isApplyDemoSupport());
     }
 
     private JTextField addRow(int row, String label, boolean editable)
@@ -100,21 +94,6 @@ public class LicenseDialog extends WtDialog
                 jButtonRegisterActionPerformed(evt);
             }
         });
-        jButtonDemo = new JButton(I18N.getString("AboutJDialog.GetDemoLicense"));
-        jButtonDemo.addActionListener(new java.awt.event.ActionListener()
-        {
-            public void actionPerformed(java.awt.event.ActionEvent evt)
-            {
-                SwingUtilities.invokeLater(new Runnable()
-                {
-                    public void run()
-                    {
-                        new LicenseApplyJDialog(Main.getMainUI()).showDialog();
-                    }
-                });
-                dispose();
-            }
-        });
         jButtonClose = new JButton(I18N.getString("WtFunctionPanel.Close"));
         jButtonClose.addActionListener(new java.awt.event.ActionListener()
         {
@@ -132,15 +111,12 @@ public class LicenseDialog extends WtDialog
                 .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
                         .addComponent(jButtonRegister)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                        .addComponent(jButtonDemo)
-                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addComponent(jButtonClose)));
         layout.setVerticalGroup(layout.createSequentialGroup()
                 .addComponent(jPanelLicense)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                         .addComponent(jButtonRegister)
-                        .addComponent(jButtonDemo)
                         .addComponent(jButtonClose)));
         pack();
     }
