@@ -163,6 +163,9 @@ public class Group extends OnOffLineClusterObject {
      */
     public String getPreferredNodeName(int i){
         Vector<String> nodes = getPreferredNodes();
+        if(nodes.isEmpty()){
+            return null;
+        }
         return nodes.get(i % nodes.size());
     }
     
