@@ -190,16 +190,16 @@ public abstract class Resource extends OnOffLineClusterObject {
         this.put("FailureCount", value);
     }
 
-    public Integer getFirstFailureTime() {
-        return (Integer) this.get("FirstFailureTime");
+    public Date getFirstFailureTime() {
+        return (Date) this.get("FirstFailureTime");
     }
 
     public void setFirstFailureTime(java.util.Date value) {
         this.put("FirstFailureTime", value);
     }
 
-    public Integer getLastFailureTime() {
-        return (Integer) this.get("LastFailureTime");
+    public Date getLastFailureTime() {
+        return (Date) this.get("LastFailureTime");
     }
 
     public void setLastFailureTime(java.util.Date value) {
