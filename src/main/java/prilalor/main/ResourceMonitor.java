@@ -73,7 +73,7 @@ public class ResourceMonitor extends Observable implements Runnable {
                         }
                     }
 
-                    if (fIdx < 0 || sourceNode == null) {
+                    if (fIdx < 0) {
                         if (sourceNode != null) {
                             System.out.println("Cannot found host idx for " + sourceNode);
                         }
