@@ -80,7 +80,8 @@ public class WtEvent extends Vector
 	public void setDate(Date date) 
 	{
 
-		String dt = dateFormatter.format(date);
+		String dt;
+		synchronized (dateFormatter) { dt = dateFormatter.format(date); }
 		_date = date;
 		this.setElementAt(dt,IDX_TIME);
 	}
@@ -111,7 +112,8 @@ public class WtEvent extends Vector
 			{
 				int id = Integer.parseInt(tokenizer.nextToken().trim(), 16);
 				int level = Integer.parseInt(tokenizer.nextToken().trim());
-				java.util.Date date = dateFormatter.parse(tokenizer.nextToken().trim());
+				java.util.Date date;
+				synchronized (dateFormatter) { date = dateFormatter.parse(tokenizer.nextToken().trim()); }
 				String source = tokenizer.nextToken().trim();
 				String msg = tokenizer.nextToken().trim();
 				return new WtEvent(msg, id, Priority.getPriority(level), date, source);
