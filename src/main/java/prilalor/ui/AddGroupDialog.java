@@ -133,6 +133,12 @@ public class AddGroupDialog extends WtComponentDialog {
         } catch (Exception e2) { // 捕获异常
             group.setParent(null); // 清除组的父节点
             MyLogger.log(Level.SEVERE, "Add Group throws exception: " + e2); // 记录异常信息
+            try {
+                WtXmlRpcClient.configWriteAfterModify("true"); // 恢复配置修改后立即写入
+            } catch (Exception e3) {
+                MyLogger.log(Level.SEVERE, "Restore config write throws exception: " + e3); // 记录异常信息
+            }
+            return false; // 返回false，表示操作失败
         }
         return true;
     }
