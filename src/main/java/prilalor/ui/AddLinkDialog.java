@@ -96,6 +96,12 @@ public class AddLinkDialog extends WtComponentDialog { // 定义AddLinkDialog类
         } catch (Exception e2) { // 捕获异常
             link.setParent(null); // 设置链接的父级为null
             MyLogger.log(Level.SEVERE, "Add Link throws exception: " + e2); // 记录错误日志
+            try {
+                WtXmlRpcClient.configWriteAfterModify("true"); // 配置修改后写入
+            } catch (Exception e3) {
+                MyLogger.log(Level.SEVERE, "Restore config write throws exception: " + e3);
+            }
+            return false; // 返回false，表示操作失败
         }
 
         return true; // 返回true，表示操作成功
