@@ -97,7 +97,12 @@ public class AddNICDialog extends WtComponentDialog { // 定义AddNICDialog类�
         } catch (Exception e2) { // 捕获异常
             nic.setParent(null); // 设置NIC的父级为null
             MyLogger.log(Level.SEVERE, "Add NIC throws exception: " + e2); // 记录错误日志
-
+            try {
+                WtXmlRpcClient.configWriteAfterModify("true"); // 恢复配置修改后写入
+            } catch (Exception e3) {
+                MyLogger.log(Level.SEVERE, "Restore write after modify throws exception: " + e3);
+            }
+            return false; // 返回false，表示操作失败
         }
 
         return true; // 返回true，表示操作成功
