@@ -212,7 +212,7 @@ public class AddResourceDialog extends WtComponentDialog {
             } catch (InterruptedException ex) {
             }
         }
-        return true;
+        return ret;
 
     }
 
