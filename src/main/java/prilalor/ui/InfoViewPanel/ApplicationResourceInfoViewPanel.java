@@ -362,6 +362,8 @@ public class ApplicationResourceInfoViewPanel extends ResourceInfoViewPanel {
 			jPasswordFieldEx.setText(tmpRes.getPassword());
 			jTextFieldDomain.setText(tmpRes.getDomain());
 			jCheckBoxIsAgent.setSelected(tmpRes.getIsAgent());
+			jTextFieldAgentTimeout.setEnabled(jCheckBoxIsAgent.isSelected());
+			jLabelAgentTimeout.setEnabled(jCheckBoxIsAgent.isSelected());
 			jTextFieldMonProc.setText(tmpRes.getSpecifiedMonitorProcesses());
 			jCheckBoxIgnoreSantiyCheck.setSelected(tmpRes.getIgnoreSanityCheck());
 			jTextFieldAgentTimeout.setText((new Integer(tmpRes.getAgentTimeout().intValue())).toString());
