@@ -302,6 +302,8 @@ public class MirrorGraphyInfoViewPanel extends InfoViewPanel {
 
 	private void updateDepGraph(ArrayList<Node> nodes) {
 		graph.setBackground(getBackground());
+		mirror_parts.clear();
+		graph.getModel().remove(DefaultGraphModel.getAll(graph.getModel()));
 		Hashtable nested = new Hashtable();
 		ConnectionSet cs = new ConnectionSet();
 		ArrayList cells = new ArrayList(nodes.size());
