@@ -284,7 +284,7 @@ public class NotifiesInfoViewPanel extends InfoViewPanel implements UINotifyTarg
     
     protected void updateComponent(ClusterObject ver, boolean main) {
 
-        notifyTableModel.getDataVector().clear();
+        notifyTableModel.setRowCount(0);
         jComboBoxType.setSelectedIndex(0);
 
         if (ver instanceof SystemConfig) {
