@@ -359,7 +359,8 @@ public class PhysicalDriveResourceInfoViewPanel extends ResourceInfoViewPanel {
             for (Resource r : _parent.getResources()) {
                 if(r instanceof PhysicalDriveResource){
                     for (Resource raw : (Vector<Resource>)v){
-                        if (((PhysicalDriveResource)r).getMountpoint().equals(((PhysicalDriveResource)raw).getMountpoint())) {
+                        if (((PhysicalDriveResource)r).getMountpoint() != null
+                                && ((PhysicalDriveResource)r).getMountpoint().equals(((PhysicalDriveResource)raw).getMountpoint())) {
                             v.remove(raw);
                             break;
                         }
@@ -385,10 +386,12 @@ public class PhysicalDriveResourceInfoViewPanel extends ResourceInfoViewPanel {
 
     @Override
     public Resource getResourceForAdd(Object cl) {
-        PhysicalDriveResource resource = new PhysicalDriveResource();
-        resource.putAll((PhysicalDriveResource) jComboBoxDevice.getSelectedItem());
-        if (resource != null)
+        PhysicalDriveResource selected = (PhysicalDriveResource) jComboBoxDevice.getSelectedItem();
+        PhysicalDriveResource resource = null;
+        if (selected != null)
         {
+            resource = new PhysicalDriveResource();
+            resource.putAll(selected);
             resource.setType("PhysicalDrive");
             resource.setDiskRunChkDsk(new Integer(jComboBoxDiskRunChkDsk
                     .getSelectedIndex()));
@@ -406,12 +409,13 @@ public class PhysicalDriveResourceInfoViewPanel extends ResourceInfoViewPanel {
 
     @Override
     public Resource getResourceForModify(Object cl) {
-        PhysicalDriveResource resource = new PhysicalDriveResource();
+        PhysicalDriveResource resource = null;
         PhysicalDriveResource selected = (PhysicalDriveResource) jComboBoxDevice.
                 getSelectedItem();
-        resource.putAll(selected);
         
         if(selected != null) {
+            resource = new PhysicalDriveResource();
+            resource.putAll(selected);
             resource.setType("PhysicalDrive");
             resource.setDiskRunChkDsk(new Integer(jComboBoxDiskRunChkDsk
                     .getSelectedIndex()));
@@ -437,7 +441,7 @@ public class PhysicalDriveResourceInfoViewPanel extends ResourceInfoViewPanel {
     @Override
     public Messages getCheckMessagesForModify(JDialog dialog, Group group) {
         PhysicalDriveResource r = (PhysicalDriveResource) jComboBoxDevice.getSelectedItem();
-        return getCheckMessages(dialog, group, jComboBoxIOFencingType.getSelectedItem() != r.getIOFencingType());
+        return getCheckMessages(dialog, group, r != null && jComboBoxIOFencingType.getSelectedItem() != r.getIOFencingType());
     }
 
     protected Messages getCheckMessages(JDialog dialog, Group group, boolean alwaysCheckForIOFencing)
