@@ -116,6 +116,7 @@ public class ResourceDependenceInfoViewPanel extends InfoViewPanel
         int j;
         boolean bHideIpDepRes = false;
         jLabelInfo.setText("");
+        this.ReSourcesTableModel.setRowCount(0);
         for (i = 0; i < parent.getChildCount(); i++)
         {
             Resource res = (Resource)parent.getChildAt(i);
