@@ -354,7 +354,8 @@ public class ServiceResourceInfoViewPanel extends ResourceInfoViewPanel {
 			
 			jComboBoxServiceName.setModel(new javax.swing.DefaultComboBoxModel(
 					services));
-			jComboBoxServiceName.setSelectedIndex(0);
+			if (!services.isEmpty())
+				jComboBoxServiceName.setSelectedIndex(0);
 		}
 
 	}
