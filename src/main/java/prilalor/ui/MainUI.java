@@ -2199,7 +2199,7 @@ public class MainUI extends JFrame implements TreeSelectionListener, Observer,
 		if (iC >= 300) {
 			int iD = iC - 300;
 			for(int i = 0 ;i<iD;i++){
-				eventTableModel.removeRow(iC-1);
+				eventTableModel.removeRow(iC - 1 - i);
 			}
 		}
 
