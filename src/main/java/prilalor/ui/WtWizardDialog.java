@@ -271,13 +271,13 @@ public class WtWizardDialog extends WtDialog implements PropertyChangeListener {
 				funcPanel.setErrorMsg("");
 			}
 		}
+		if (!finishClicking()) {
+			return;
+		}
 		funcPanel.prevBtn.setEnabled(false);
 		funcPanel.nextBtn.setEnabled(false);
 		funcPanel.finishBtn.setEnabled(false);
 		funcPanel.cancelBtn.setEnabled(false);
-		if (!finishClicking()) {
-			return;
-		}
 		funcPanel.progressBar.setVisible(true);
 		disableComponent(this);
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
