@@ -39,7 +39,7 @@ public class LinkCheckerPanel extends JPanel
     {
         initComponents();
         JCheckBox temp = new JCheckBox();
-        jTable.getColumnModel().getColumn(2).setCellEditor(
+        jTable.getColumnModel().getColumn(3).setCellEditor(
                 new DefaultCellEditor(temp));
     }
     
