@@ -116,12 +116,17 @@ public class NodesCheckerPanel extends WtCheckerPanel
 
 			NodeCheckerPanel panel = panels.get(i);
 			NodeCheckerPanel nextPanel = panels.get((i + 1) % panels.size());
+			Vector<JTextField> otherFields = new Vector<JTextField>();
+			for (NodeCheckerPanel other : panels) {
+				if (other != panel)
+					otherFields.add(other.jTextFieldNodeName);
+			}
 			addLinkedComponents(panel.jTextFieldNodeName,
 					nextPanel.jTextFieldNodeName);
 			addComponentChecker(panel.jTextFieldNodeName,
 					panel.jLabelNodeName, new NodeNameChecker(
 							panel.jTextFieldNodeName,
-							nextPanel.jTextFieldNodeName));
+							nextPanel.jTextFieldNodeName, otherFields));
 		}
 	}
 	
@@ -189,6 +194,14 @@ public class NodesCheckerPanel extends WtCheckerPanel
 
         private JTextField _nameField;
         private JTextField _nameNextField;
+        private Vector<JTextField> _otherFields = new Vector<JTextField>();
+
+        public NodeNameChecker(JTextField nameField, JTextField nameNextField,
+                Vector<JTextField> otherFields)
+        {
+            this(nameField, nameNextField);
+            _otherFields = otherFields;
+        }
 
         public NodeNameChecker(JTextField nameField, JTextField nameNextField)
         {
@@ -207,13 +220,14 @@ public class NodesCheckerPanel extends WtCheckerPanel
 				return I18N
 						.getString("NodesCheckerPanel.Host_name_is_empty");//$NON-NLS-1$
 			
-			if(!_nameNextField.isVisible()){
-                return null;
-            }
-			
-			if (name.equals(
+			if (_nameNextField.isVisible() && name.equals(
 					_nameNextField.getText().trim()))//$NON-NLS-1$
 				return I18N.getString("NodesCheckerPanel.Host_name_is_equal");//$NON-NLS-1$
+			
+			for (JTextField other : _otherFields) {
+				if (other.isVisible() && name.equals(other.getText().trim()))
+					return I18N.getString("NodesCheckerPanel.Host_name_is_equal");//$NON-NLS-1$
+			}
 			
 			return null;
         }
