@@ -26,6 +26,8 @@ public class EditableColumeTableModel extends DefaultTableModel {
 
     @SuppressWarnings({ "unchecked", "rawtypes" })
     public Class getColumnClass(int column) {
+	if (getRowCount() == 0)
+	    return Object.class;
 	Object icon = getValueAt(0, column);
 	if (icon == null)
 	    return Object.class;
