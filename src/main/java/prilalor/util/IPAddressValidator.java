@@ -24,6 +24,9 @@ public class IPAddressValidator implements ComponentValidator {
 	if (value instanceof String) {
 	    InetAddress address = null;
 	    String strValue = (String) value;
+	    if (strValue.indexOf(':') < 0 && !isIPv4Literal(strValue)) {
+		return (_jrbv6.isSelected() ? _errStr_v6 : _errStr_v4);
+	    }
 	    try {
 		address = InetAddress.getByName(strValue);
 	    } catch (UnknownHostException e) {
@@ -38,5 +41,27 @@ public class IPAddressValidator implements ComponentValidator {
 	    }
 	}
 	return NotSupportType;
+    }
+
+    private static boolean isIPv4Literal(String s) {
+	String[] parts = s.split("\\.", -1);
+	if (parts.length != 4) {
+	    return false;
+	}
+	for (String p : parts) {
+	    if (p.length() == 0 || p.length() > 3) {
+		return false;
+	    }
+	    for (int i = 0; i < p.length(); i++) {
+		char c = p.charAt(i);
+		if (c < '0' || c > '9') {
+		    return false;
+		}
+	    }
+	    if (Integer.parseInt(p) > 255) {
+		return false;
+	    }
+	}
+	return true;
     }
 }
