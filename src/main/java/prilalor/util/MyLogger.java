@@ -3,6 +3,7 @@ package prilalor.util;
 import java.security.AccessController;
 import java.text.MessageFormat;
 import java.util.Date;
+import java.util.logging.ConsoleHandler;
 import java.util.logging.FileHandler;
 import java.util.logging.Handler;
 import java.util.logging.Level;
@@ -27,7 +28,7 @@ public class MyLogger {
 		} catch (Exception ex) {
 			ex.printStackTrace(System.err);
 		}
-		handler = fh;
+		handler = (fh != null) ? fh : new ConsoleHandler();
 		handler.setLevel(Level.ALL);
 		mylogger = Logger.getLogger("");
 		mylogger.addHandler(handler);
