@@ -40,7 +40,7 @@ public class NetmaskValidator implements ComponentValidator {
                     result = _jrb_v6.isSelected() ? _errStr_v6 : _errStr_v4;
                 } else {
                     MyLogger.log(Level.INFO, "validate: " + str);
-                    String[] ipParts = str.split(_jrb_v6.isSelected() ? ":" : "\\.");
+                    String[] ipParts = str.split(_jrb_v6.isSelected() ? ":" : "\\.", _jrb_v6.isSelected() ? -1 : 0);
                     Vector<String> vec = new Vector<String>(Arrays.asList(ipParts));
                     // Expand the "::" shorthand into zero groups.
                     if (_jrb_v6.isSelected()) {
