@@ -23,7 +23,7 @@ public class UnixHostNameChecker implements ComponentValidator {
 
 	public String validate(Object obj) {
 		if(obj instanceof String){
-			boolean isMatch = Pattern.matches("^[a-zA-Z][a-zA-Z0-9_]*(\\.[a-zA-Z][a-zA-Z0-9_]*)*$", (String)obj);
+			boolean isMatch = Pattern.matches("^[a-zA-Z][a-zA-Z0-9_-]*(\\.[a-zA-Z][a-zA-Z0-9_-]*)*$", (String)obj);
 			if(!isMatch){
 				return emptyError;
 			}
@@ -35,7 +35,7 @@ public class UnixHostNameChecker implements ComponentValidator {
 
 	public static void test(){
 		for(int i=0;i<tests.length;i++){
-			Boolean isMatch = Pattern.matches("^[a-zA-Z][a-zA-Z0-9_]*(\\.[a-zA-Z][a-zA-Z0-9_]*)*$", tests[i]);
+			Boolean isMatch = Pattern.matches("^[a-zA-Z][a-zA-Z0-9_-]*(\\.[a-zA-Z][a-zA-Z0-9_-]*)*$", tests[i]);
 			System.out.println(tests[i]+" -> "+isMatch);
 		}
 	}
