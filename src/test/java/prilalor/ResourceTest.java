@@ -1,6 +1,7 @@
 package prilalor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static prilalor.ConsoleHarness.*;
@@ -58,11 +59,15 @@ public class ResourceTest {
         select(Group.class, "grp3");
         menu("ADD_IP_RESOURCE");
         add(IpAddrResourceInfoViewPanel.class, "ipA", p -> {
-            p.jTextFieldIPAddress.setText("192.168.10.101");
+            p.jTextFieldName.setText("ipA");
+            p.jTextFieldIPAddress.setText("winnode2"); // a node's name, not an address: OK stays disabled
             p.jTextFieldNetmask.setText("255.255.255.0");
             for (int i = 0; i < p.jTableNetworkDevices.getRowCount(); i++) {
                 p.jTableNetworkDevices.setValueAt(true, i, 0);
             }
+            p.firstRoundCheck(true);
+            assertFalse(button(p.getRootPane(), I18N.getString("WtFunctionPanel.OK")).isEnabled());
+            p.jTextFieldIPAddress.setText("192.168.10.101");
         });
         popup("ADD_NET_RESOURCE");
         add(NetworkNameResourceInfoViewPanel.class, "nnA", p -> p.jTextFieldNetworkName.setText("VSA"));
@@ -94,16 +99,20 @@ public class ResourceTest {
     }
 
     /**
-     * J17: app1 modified (Resource menu), share1 deleted (pop-up); svc1 goes online at the core while the user confirms
+     * J17: app1, an agent, modified (Resource menu), share1 deleted (pop-up); svc1 goes online at the core while the user confirms
      * its deletion, so the core refuses it (4354) and the user is told; then its failures are ignored.
      */
     @Test
     public void resourceModifyDeleteIgnore() throws Exception {
+        rpc("winnode1", "WnSetResource", "wincluster", "grp1", "app1", "Application", new Object[] { "IsAgent" }, new Object[] { true });
+        waitFor("app1 an agent", () -> find(ApplicationResource.class, "app1").getIsAgent(), 20000);
         select(ApplicationResource.class, "app1");
         menu("MODIFY_RESOURCE");
         ModifyResourceDialog m = window(ModifyResourceDialog.class);
         onEdt(() -> {
-            component(m, ApplicationResourceInfoViewPanel.class).jTextFieldCommandLine.setText("C:\\Windows\\write.exe");
+            ApplicationResourceInfoViewPanel p = component(m, ApplicationResourceInfoViewPanel.class);
+            assertTrue(p.jTextFieldAgentTimeout.isEnabled()); // an agent's timeout can be changed
+            p.jTextFieldCommandLine.setText("C:\\Windows\\write.exe");
             return null;
         });
         click(m, I18N.getString("WtFunctionPanel.OK"));

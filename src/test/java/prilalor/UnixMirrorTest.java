@@ -24,6 +24,7 @@ import prilalor.ui.ModifyResourceDialog;
 import prilalor.ui.SyncRebuildMirrorDialog;
 import prilalor.ui.InfoViewPanel.MirrorUnixPanel;
 import prilalor.ui.InfoViewPanel.MirrorUnixPartPanel;
+import prilalor.ui.InfoViewPanel.UnixMirrorHostMapPanel;
 import prilalor.ui.InfoViewPanel.UnixMirrorResourceInfoViewPanel;
 import prilalor.util.I18N;
 
@@ -58,6 +59,9 @@ public class UnixMirrorTest {
             c.validateComponents(c.jTextFieldName); // as leaving the fields does
             c.validateComponents(mountpoint);
             c.validateComponents(fsType);
+            JTextField host = field(all(p, UnixMirrorHostMapPanel.class).get(0), "jTextFieldHost");
+            host.setText("lnx-node1"); // lnxnode1's host name, with a hyphen
+            c.validateComponents(host);
             return null;
         });
         click(d, I18N.getString("WtFunctionPanel.OK"));
