@@ -1661,7 +1661,7 @@ public class MainUI extends JFrame implements TreeSelectionListener, Observer,
     }
 
     private void addGCObject(Object o) {
-        gcTimer.schedule(new gcTask(o), 3 * 60 * 1000L);
+        gcTimer.schedule(new gcTask(o), CENV.GC_DELAY);
     }
 
     private void updateCursor(ClusterRoot cr) {
@@ -2196,8 +2196,8 @@ public class MainUI extends JFrame implements TreeSelectionListener, Observer,
 
 	private synchronized void updateEventList(WtEvent evt) {
 		int iC = eventTableModel.getRowCount();
-		if (iC >= 300) {
-			int iD = iC - 300;
+		if (iC >= EventUtil.MAX_EVENT_SHOW) {
+			int iD = iC - EventUtil.MAX_EVENT_SHOW;
 			for(int i = 0 ;i<iD;i++){
 				eventTableModel.removeRow(iC - 1 - i);
 			}
