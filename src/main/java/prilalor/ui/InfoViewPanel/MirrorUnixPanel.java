@@ -1134,10 +1134,10 @@ public class MirrorUnixPanel extends JPanel implements Runnable {
 				Integer.MAX_VALUE));
 
 		container.addComponentChecker(jTextFieldMirrorUID, jLabelMirrorUID, new AdvanceChecker(this,
-				new MaxMinNumberValidator(0, 31)));
+				new MaxMinNumberValidator(0, CENV.MAX_UNIX_MIRROR_MINOR)));
 
 		container.addComponentChecker(jTextFieldSyncerRate, jLabelSyncerRate, new AdvanceChecker(this,
-				new MaxMinNumberValidator(1, 700000)));
+				new MaxMinNumberValidator(1, CENV.MAX_UNIX_MIRROR_SYNC)));
 
 		container.addComponentChecker(container.jTextFieldName, container.jLabelName, new UnixMirrorNameChecker());
 
@@ -1362,10 +1362,10 @@ public class MirrorUnixPanel extends JPanel implements Runnable {
 		getUsedMinorAndPort(null);
 		jTextFieldSyncerRate.setText("0");
 		jTextFieldWaitingMs.setText("300000");
-		int sync_rate = 50000;
+		int sync_rate = CENV.DEF_UNIX_MIRROR_SYNC;
 		jTextFieldSyncerRate.setText(Integer.toString(sync_rate));
 
-		for (int i = 0; i <= 31; i++) {
+		for (int i = 0; i <= CENV.MAX_UNIX_MIRROR_MINOR; i++) {
 			if (!usedMinor.contains(i)) {
 				jTextFieldMirrorUID.setText(Integer.toString(i));
 				break;
