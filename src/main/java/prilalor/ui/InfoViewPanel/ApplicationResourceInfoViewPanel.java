@@ -12,6 +12,7 @@ import prilalor.main.ApplicationResource;
 import prilalor.main.ClusterObject;
 import prilalor.main.Group;
 import prilalor.main.Resource;
+import prilalor.util.CENV;
 import prilalor.util.ComponentValidator;
 import prilalor.util.I18N;
 import prilalor.util.MaxMinNumberValidator;
@@ -327,8 +328,8 @@ public class ApplicationResourceInfoViewPanel extends ResourceInfoViewPanel {
 			String str1 = new String(_pwdField.getPassword());			
 			String str2 = new String(_pwdFieldEx.getPassword());
 			if(str1.equals(str2)) {
-				if(str1.length()>=40) {
-					message =  MessageFormat.format(I18N.getString("ApplicationResourceInfoViewPanel.Password_too_long"),new Object[] {Integer.valueOf(40)}) ;
+				if(str1.length()>=CENV.MAXSIZE_USERPASSWORD) {
+					message =  MessageFormat.format(I18N.getString("ApplicationResourceInfoViewPanel.Password_too_long"),new Object[] {Integer.valueOf(CENV.MAXSIZE_USERPASSWORD)}) ;
 				}
 			}else {
 				message = I18N.getString("SMTPInfoViewPanel.Password_not_equal");

@@ -10,6 +10,7 @@ import javax.swing.SpinnerNumberModel;
 import prilalor.main.Cluster;
 import prilalor.main.ClusterObject;
 import prilalor.main.ClusterRoot;
+import prilalor.util.CENV;
 import prilalor.util.ComponentValidator;
 import prilalor.util.I18N;
 import prilalor.util.LogicalAndValidator;
@@ -44,7 +45,7 @@ public class ClusterInfoViewJPanel extends InfoViewPanel {
 	private SpinnerNumberModel NodeNumModel;
 
 	public ClusterInfoViewJPanel() {
-		this.NodeNumModel = new SpinnerNumberModel(2, 2, 8, 1);
+		this.NodeNumModel = new SpinnerNumberModel(2, 2, CENV.MAX_SUPPORT_NODE, 1);
 		initComponents();
 		this.jSpinnerNodeNum.setVisible(false);
 		this.jLabelNodeNum.setVisible(false);

@@ -16,13 +16,14 @@ import prilalor.main.ClusterRoot;
 import prilalor.main.Link;
 import prilalor.main.NIC;
 import prilalor.main.Node;
+import prilalor.util.CENV;
 import prilalor.util.I18N;
 
 public class LinksCheckerPanel extends WtCheckerPanel
 {
 	private static final long serialVersionUID = 1L;
 	public Vector<LinkCheckerPanel> panels = new Vector<LinkCheckerPanel>(
-            8);
+            CENV.MAX_SUPPORT_NODE);
     private JPanel jPanelContainer;
     private JScrollPane jScrollPane1;
     
@@ -32,7 +33,7 @@ public class LinksCheckerPanel extends WtCheckerPanel
     {
         initComponents();
 			
-        for (int i = 0; i < 8; i++)
+        for (int i = 0; i < CENV.MAX_SUPPORT_NODE; i++)
         {
             addPanel();
         }

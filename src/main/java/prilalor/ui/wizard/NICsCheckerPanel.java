@@ -15,13 +15,14 @@ import prilalor.main.ClusterObject;
 import prilalor.main.ClusterRoot;
 import prilalor.main.NIC;
 import prilalor.main.Node;
+import prilalor.util.CENV;
 import prilalor.util.I18N;
 
 public class NICsCheckerPanel extends WtCheckerPanel
 {
 	private static final long serialVersionUID = 1L;
 	public Vector<NICCheckerPanel> panels = new Vector<NICCheckerPanel>(
-            8);
+            CENV.MAX_SUPPORT_NODE);
     private JPanel jPanelContainer;
     private JScrollPane jScrollPane1;
     private int nodeCount;
@@ -30,7 +31,7 @@ public class NICsCheckerPanel extends WtCheckerPanel
     {
         initComponents();
 			
-        for (int i = 0; i < 8; i++)
+        for (int i = 0; i < CENV.MAX_SUPPORT_NODE; i++)
         {
             addPanel();
         }

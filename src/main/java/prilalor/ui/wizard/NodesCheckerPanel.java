@@ -27,7 +27,7 @@ public class NodesCheckerPanel extends WtCheckerPanel
 	private static final long serialVersionUID = 1702910598585910225L;
 	public JPanel jPanelContainer;	
     private JScrollPane jScrollPane1;   
-    private Vector<Boolean> nodeNameInited = new Vector<Boolean>(8);
+    private Vector<Boolean> nodeNameInited = new Vector<Boolean>(CENV.MAX_SUPPORT_NODE);
     private int nodeCount;
     public Vector<NodeCheckerPanel> panels = new Vector<NodeCheckerPanel>(
             0);
@@ -36,7 +36,7 @@ public class NodesCheckerPanel extends WtCheckerPanel
     {
         initComponents();
 
-        for (int i = 0; i < 8; i++)
+        for (int i = 0; i < CENV.MAX_SUPPORT_NODE; i++)
         {
             addPanel();
         }
