@@ -55,7 +55,7 @@ public class XmlVisitor extends VisitorSupport {
     private static final Map<String, Function<String, Object>> TYPES = new HashMap<String, Function<String, Object>>();
     /** Keys whose value is a list of Item or a map of Entry. */
     private static final Map<String, Supplier<Object>> COLLECTIONS = new HashMap<String, Supplier<Object>>();
-    /** Resource type -> class. */
+    /** Resource type -> constructor. */
     private static final Map<String, Supplier<Resource>> RESOURCES = new HashMap<String, Supplier<Resource>>();
     /** Elements that only group the objects of their owner. */
     private static final Set<String> CONTAINERS = Set.of("Notifies", "Clusters", "Nodes", "NICs", "Links",
@@ -223,12 +223,12 @@ public class XmlVisitor extends VisitorSupport {
                 ((Cluster) owner).addGroup(group);
                 return group;
             case "Resource":
-                Supplier<Resource> resourceClass = RESOURCES.get(e.attributeValue("type"));
-                if (resourceClass == null) {
+                Supplier<Resource> newResource = RESOURCES.get(e.attributeValue("type"));
+                if (newResource == null) {
                     MyLogger.log(Level.WARNING, "XmlVisitor: skip resource of unknown type " + e.attributeValue("type"));
                     return SKIP;
                 }
-                Resource resource = resourceClass.get();
+                Resource resource = newResource.get();
                 ((Group) owner).addResource(resource);
                 return resource;
             case "ISCSITarget":
