@@ -25,6 +25,7 @@ import prilalor.main.Group;
 import prilalor.ui.InfoViewPanel.SetPasswordInfoViewPanel;
 import prilalor.ui.LogonDialog;
 import prilalor.ui.SetPasswordDialog;
+import prilalor.util.CENV;
 import prilalor.util.I18N;
 import prilalor.util.WtPropertiesManager;
 
@@ -95,7 +96,7 @@ public class SessionTest {
             coreCall("monitor", "");
             throw new AssertionError("the old password still works");
         } catch (XmlRpcException e) {
-            assertEquals(-507, e.code);
+            assertEquals(CENV.XML_AUTH_ERROR, e.code);
         }
         // the admin who set it stays the admin
         select(Group.class, "grp1");

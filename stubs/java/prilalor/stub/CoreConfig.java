@@ -642,7 +642,7 @@ final class CoreConfig {
         return v == null || v.trim().isEmpty() ? 0 : Integer.parseInt(v.trim());
     }
 
-    /** Writes one key as the contract says: scalars as text, arrays as Item or Entry lists, maps as children or Entry. */
+    /** Writes one key in the format XmlVisitor reads: scalars as text, arrays as Item or Entry lists, maps as children or Entry. */
     static void put(Element e, String key, Object v) {
         Element k = e.element(key);
         if (k == null) {

@@ -255,7 +255,7 @@ public final class CoreStandIn {
 
     private static int done(List<String> ev, String text) {
         ev.add(text);
-        return 0;
+        return CoreConfig.OK;
     }
 
     /** An expired licence, on every node, whose HostID keeps the console's special-build check quiet. */
@@ -315,8 +315,8 @@ public final class CoreStandIn {
             }
             return m;
         }
-        return INTS.contains(key) ? (Object) Integer.valueOf(text) : LONGS.contains(key) ? (Object) Long.valueOf(text)
-                : BOOLS.contains(key) ? (Object) Boolean.valueOf(text) : e.getText();
+        return INTS.contains(key) ? Integer.valueOf(text) : LONGS.contains(key) ? Long.valueOf(text)
+                : BOOLS.contains(key) ? Boolean.valueOf(text) : e.getText();
     }
 
     private List<Element> nodes() {
