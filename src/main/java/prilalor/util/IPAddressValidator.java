@@ -4,10 +4,14 @@ import java.net.Inet4Address;
 import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.util.regex.Pattern;
 
 import javax.swing.JRadioButton;
 
 public class IPAddressValidator implements ComponentValidator {
+
+    private static final Pattern IPV4_LITERAL = Pattern.compile(
+	    "((25[0-5]|2[0-4]\\d|[01]?\\d?\\d)\\.){3}(25[0-5]|2[0-4]\\d|[01]?\\d?\\d)");
 
     protected JRadioButton _jrbv6;
     protected String _errStr_v4;
@@ -24,7 +28,7 @@ public class IPAddressValidator implements ComponentValidator {
 	if (value instanceof String) {
 	    InetAddress address = null;
 	    String strValue = (String) value;
-	    if (strValue.indexOf(':') < 0 && !isIPv4Literal(strValue)) {
+	    if (strValue.indexOf(':') < 0 && !IPV4_LITERAL.matcher(strValue).matches()) {
 		return (_jrbv6.isSelected() ? _errStr_v6 : _errStr_v4);
 	    }
 	    try {
@@ -41,27 +45,5 @@ public class IPAddressValidator implements ComponentValidator {
 	    }
 	}
 	return NotSupportType;
-    }
-
-    private static boolean isIPv4Literal(String s) {
-	String[] parts = s.split("\\.", -1);
-	if (parts.length != 4) {
-	    return false;
-	}
-	for (String p : parts) {
-	    if (p.length() == 0 || p.length() > 3) {
-		return false;
-	    }
-	    for (int i = 0; i < p.length(); i++) {
-		char c = p.charAt(i);
-		if (c < '0' || c > '9') {
-		    return false;
-		}
-	    }
-	    if (Integer.parseInt(p) > 255) {
-		return false;
-	    }
-	}
-	return true;
     }
 }
