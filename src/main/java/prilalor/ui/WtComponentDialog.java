@@ -227,7 +227,7 @@ public abstract class WtComponentDialog extends WtDialog implements PropertyChan
 
     class Task extends SwingWorker<Void, Void> {
     		
-    		private boolean _dispose = true;
+    		private boolean _dispose = false;
     		private boolean isOK = true;
     		
         public Task(boolean ok) {
