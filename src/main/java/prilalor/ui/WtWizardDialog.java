@@ -523,10 +523,10 @@ public class WtWizardDialog extends WtDialog implements PropertyChangeListener {
 				WtPropertiesManager cm  = WtPropertiesManager.getInstance();
 				Hashtable<String, String> clHash = new Hashtable<String,String>();
 				String port = getPort();
-				for (int i = 0; i < clusterRoot.NodeCount; i++) {
+				for (int i = 0; i < cluster.getNodeCount(); i++) {
 					clHash.put(cluster.getNode(i).getName(), port);
 				}
-				cm.updataCluster(cluster.getName(), clHash, "admin", "");
+				cm.updataCluster(cluster.getName(), clHash, "admin", addNodeMode ? cm.getCluster(cluster.getName()).admin_pass : "");
 				cm.setDefaultCluster(cluster.getName());
 			}
 		} catch (Exception e) {
