@@ -57,12 +57,23 @@ public class ConsoleHarness {
     public static CoreStandIn core;
     /** The exceptions no one caught, on the event thread or elsewhere, since start. */
     public static final java.util.List<Throwable> uncaught = new java.util.Vector<Throwable>();
+    /** The components repainted from a thread other than the event thread, since start. */
+    public static final java.util.List<Component> offEdt = new java.util.Vector<Component>();
 
     /** Starts the stand-in with its data (windows, linux) and the console with the OEM jar name and cluster. */
     public static MainUI start(String data, String oem, String clusterFullName) throws Exception {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
             uncaught.add(e);
             e.printStackTrace();
+        });
+        javax.swing.RepaintManager.setCurrentManager(new javax.swing.RepaintManager() {
+            @Override
+            public void addDirtyRegion(javax.swing.JComponent c, int x, int y, int w, int h) {
+                if (!SwingUtilities.isEventDispatchThread()) {
+                    offEdt.add(c);
+                }
+                super.addDirtyRegion(c, x, y, w, h);
+            }
         });
         core = CoreStandIn.start(data);
         // each test class keeps its console files (console.conf, event log, saved files) in a folder of its own
@@ -399,6 +410,11 @@ public class ConsoleHarness {
             }
         }
         return l;
+    }
+
+    /** Whether the container or one of its components was repainted off the event thread. */
+    public static boolean changedOffEdt(Container c) {
+        return offEdt.stream().anyMatch(x -> SwingUtilities.isDescendingFrom(x, c));
     }
 
     /** Whether a label showing in the container has that text. */

@@ -90,6 +90,7 @@ public class WizardNodeTest {
         String licence = MessageFormat.format(I18N.getString("WtWizardDialog.Node({0}_have_no_valide_license"), node);
         waitFor("the licence message", () -> hasLabel(w, licence), 20000);
         assertTrue(component(w, NodesCheckerPanel.class).isShowing());
+        assertFalse(changedOffEdt(w)); // the steps change on the event thread
         click(w, I18N.getString("WtWizardFuncPanel.Cancel"));
         waitFor("the wizard closed", () -> !w.isShowing(), 10000);
     }

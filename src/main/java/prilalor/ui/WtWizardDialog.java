@@ -369,21 +369,29 @@ public class WtWizardDialog extends WtDialog implements PropertyChangeListener {
 			if (clusterExist)
 				return true; //return here directly
 			if (null != error) {
-				funcPanel.setErrorMsg(error);
-				funcPanel.nextBtn.setEnabled(funcPanel.canNext);
-				funcPanel.finishBtn.setEnabled(funcPanel.canFinish);
-				curIndex = curIndex.prev();
+				final String message = error;
+				//the wizard's components change on the event thread
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						funcPanel.setErrorMsg(message);
+						funcPanel.nextBtn.setEnabled(funcPanel.canNext);
+						funcPanel.finishBtn.setEnabled(funcPanel.canFinish);
+						curIndex = curIndex.prev();
+					}});
 			}
 		}
-		funcPanel.progressBar.setVisible(false);
-		cardUpdate();
-		cl.show(componentPanel, curIndex.toString());
-		componentPanel.setBorder(curIndex.getBorder());
-		funcPanel.prevBtn.setEnabled(curIndex != firstIdx);
-		funcPanel.canNext = curIndex != lastIdx;
-		funcPanel.nextBtn.setEnabled(funcPanel.canNext);
-		funcPanel.canFinish = curIndex == lastIdx;
-		funcPanel.finishBtn.setEnabled(funcPanel.canFinish);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				funcPanel.progressBar.setVisible(false);
+				cardUpdate();
+				cl.show(componentPanel, curIndex.toString());
+				componentPanel.setBorder(curIndex.getBorder());
+				funcPanel.prevBtn.setEnabled(curIndex != firstIdx);
+				funcPanel.canNext = curIndex != lastIdx;
+				funcPanel.nextBtn.setEnabled(funcPanel.canNext);
+				funcPanel.canFinish = curIndex == lastIdx;
+				funcPanel.finishBtn.setEnabled(funcPanel.canFinish);
+			}});
 		return false;
 	}
 
