@@ -1,6 +1,7 @@
 package prilalor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static prilalor.ConsoleHarness.*;
 
@@ -13,7 +14,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 import java.util.stream.Collectors;
 
@@ -28,6 +31,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.text.JTextComponent;
 
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
 import org.jgraph.JGraph;
 import org.jgraph.graph.DefaultGraphModel;
 import org.junit.BeforeClass;
@@ -125,11 +130,20 @@ public class ViewsEventsTest {
         view(info, ApplicationResource.class, "app1", ApplicationResourceInfoViewPanel.class);
         view(info, ServiceResource.class, "svc1", ServiceResourceInfoViewPanel.class);
         view(info, PhysicalDriveResource.class, "disk1", PhysicalDriveResourceInfoViewPanel.class);
+        offEdt.clear(); // the console is built on the main thread
         view(info, MirrorResource.class, "mirror1", MirrorResourceInfoViewPanel.class, MirrorRealTimeInfoViewPanel.class);
         // the real-time view polls the mirror's state: its two members and the write rate (4096 B/s)
         MirrorRealTimeInfoViewPanel rt = component(info, MirrorRealTimeInfoViewPanel.class);
         waitFor("the mirror's members in the real-time view", () -> component(rt, JTable.class).getRowCount() == 2
                 && texts(rt).contains("4"), 10000);
+        // on the event thread only; a member gone at the core leaves the table
+        assertFalse(changedOffEdt(rt));
+        String xml = rpc("winnode1", "WnGetConfigXML").toString();
+        int members = xml.indexOf("<MirrorMembers>") + "<MirrorMembers>".length();
+        Element first = DocumentHelper.parseText(xml.substring(members, xml.indexOf("</Item>", members) + "</Item>".length())).getRootElement();
+        rpc("winnode1", "WnSetResource", "wincluster", "grp2", "mirror1", "MirrorVolume", new Object[] { "MirrorMembers" },
+                new Object[] { new Object[] { struct(first) } });
+        waitFor("one member in the real-time view", () -> component(rt, JTable.class).getRowCount() == 1, 10000);
 
         // the cluster graph: both nodes with the groups they own, the heartbeat line green (all links up)
         waitFor("grp1 at winnode1, grp2 at winnode2 in the graph", () -> groupsInGraph("winnode1").contains("grp1")
@@ -205,6 +219,18 @@ public class ViewsEventsTest {
             waitFor(p.getSimpleName() + " for " + name, () -> component(info, p) != null, 10000);
         }
         waitFor(name + " in " + panels[0].getSimpleName(), () -> texts(component(info, panels[0])).contains(name), 10000);
+    }
+
+    /** An element of the core's configuration as the struct a console sends. */
+    private static Object struct(Element e) {
+        if (e.elements().isEmpty()) {
+            return e.getText();
+        }
+        Map<String, Object> m = new HashMap<String, Object>();
+        for (Object c : e.elements()) {
+            m.put(((Element) c).getName(), struct((Element) c));
+        }
+        return m;
     }
 
     static List<String> texts(Container c) {

@@ -25,6 +25,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
 import javax.swing.border.LineBorder;
 import javax.swing.table.DefaultTableCellRenderer;
@@ -680,21 +681,25 @@ public class MirrorRealTimeInfoViewPanel extends InfoViewPanel implements Runnab
     @Override
     public void run() {
 	while(!stop){
-	    Millisecond now = new Millisecond();
+	    final Millisecond now = new Millisecond();
 
-	    // 读取时应上读锁
-	    if(lock.readLock().tryLock()){
-		for(ChartSeries c : ChartSeries.values()){
-		    int index = c.getIndex();
-		    SizeSeries[index].add(now, data[index]);
-		}
+	    // the chart changes on the event thread
+	    SwingUtilities.invokeLater(new Runnable() {
+		public void run() {
+		    // 读取时应上读锁
+		    if(lock.readLock().tryLock()){
+			for(ChartSeries c : ChartSeries.values()){
+			    int index = c.getIndex();
+			    SizeSeries[index].add(now, data[index]);
+			}
 
-		if(curOwner != null){
-		    infoTitle.setText(title + " " + _mirror.getName() + "(" + curOwner + ")");
-		}
+			if(curOwner != null){
+			    infoTitle.setText(title + " " + _mirror.getName() + "(" + curOwner + ")");
+			}
 
-		lock.readLock().unlock();
-	    }
+			lock.readLock().unlock();
+		    }
+		}});
 
 	    try{
 		Thread.sleep(1000);
@@ -804,6 +809,8 @@ public class MirrorRealTimeInfoViewPanel extends InfoViewPanel implements Runnab
 	}
 
 	public void run(){
+	    // the updates queued on the event thread still hold the panel after free()
+	    final MirrorRealTimeInfoViewPanel parent = this.parent;
 	    String owner = null;
 	    while(!parent.stop){
 		int writeRate;
@@ -829,52 +836,63 @@ public class MirrorRealTimeInfoViewPanel extends InfoViewPanel implements Runnab
 			parent.curOwner = owner;
 			parent.lock.writeLock().unlock();
 
-			parent.jTextFieldWriteRate.setText(parent.numberFormatter.format(writeRate));
-			parent.jTextFieldReadRate.setText(parent.numberFormatter.format(readRate));
-			parent.jTextFieldMirrorState.setText(state.getSetState().toString());
-			parent.jTextFieldDirtySize.setText(parent.numberFormatter.format(state.getDirtySize()/1024L));
+			final MirrorSetState polled = state;
+			// the fields and the table change on the event thread
+			SwingUtilities.invokeLater(new Runnable() {
+			    public void run() {
+				parent.jTextFieldWriteRate.setText(parent.numberFormatter.format(writeRate));
+				parent.jTextFieldReadRate.setText(parent.numberFormatter.format(readRate));
+				parent.jTextFieldMirrorState.setText(polled.getSetState().toString());
+				parent.jTextFieldDirtySize.setText(parent.numberFormatter.format(polled.getDirtySize()/1024L));
 
-			parent.jTextFieldWroteSize.setText(parent.numberFormatter.format(state.getSyncedSize()/1024L));
-			parent.jTextFieldTransmittedSize.setText(parent.numberFormatter.format(state.getCopiedSize()/1024L));
-			parent.jTextFieldPercent.setText(Integer.toString(state.getPercent()));
-			parent.jTextFieldVerifyDiffSize.setText(parent.numberFormatter.format(state.getVerifyDiffSize()/1024L));
+				parent.jTextFieldWroteSize.setText(parent.numberFormatter.format(polled.getSyncedSize()/1024L));
+				parent.jTextFieldTransmittedSize.setText(parent.numberFormatter.format(polled.getCopiedSize()/1024L));
+				parent.jTextFieldPercent.setText(Integer.toString(polled.getPercent()));
+				parent.jTextFieldVerifyDiffSize.setText(parent.numberFormatter.format(polled.getVerifyDiffSize()/1024L));
 
 
-			//fill table
-			int rowcount = parent.partTableModel.getDataVector().size();
-			for(int i=0; i<state.members.size(); i++){
-			    String signature = state.members.get(i).getDiskSignature();
-			    String name = parent.diskSign2Name.get(signature);
-			    String name2 = name == null ? signature : name; 
-			    String hosts = parent.diskSign2Hosts.get(signature);
-			    int part = state.members.get(i).getPartIndex();
-			    MirrorResource.MirrorMember.MemberState ms = state.members.get(i).getMemberState();
+				//fill table
+				int rowcount = parent.partTableModel.getDataVector().size();
+				for(int i=0; i<polled.members.size(); i++){
+				    String signature = polled.members.get(i).getDiskSignature();
+				    String name = parent.diskSign2Name.get(signature);
+				    String name2 = name == null ? signature : name; 
+				    String hosts = parent.diskSign2Hosts.get(signature);
+				    int part = polled.members.get(i).getPartIndex();
+				    MirrorResource.MirrorMember.MemberState ms = polled.members.get(i).getMemberState();
 
-			    // 已有的行直接更新
-			    if (i < rowcount){
-				parent.partTableModel.setValueAt(name2, i, 0);
-				parent.partTableModel.setValueAt(signature, i, 1);
-				parent.partTableModel.setValueAt(ms, i, 2);
-				parent.partTableModel.setValueAt(part, i, 3);
-				parent.partTableModel.setValueAt(hosts, i, 4);
-				
-				continue;
-			    }
+				    // 已有的行直接更新
+				    if (i < rowcount){
+					parent.partTableModel.setValueAt(name2, i, 0);
+					parent.partTableModel.setValueAt(signature, i, 1);
+					parent.partTableModel.setValueAt(ms, i, 2);
+					parent.partTableModel.setValueAt(part, i, 3);
+					parent.partTableModel.setValueAt(hosts, i, 4);
+			
+					continue;
+				    }
 
-			    Vector v = new Vector();
-			    v.add(name2);
-			    v.add(signature);
-			    v.add(ms);
-			    v.add(part);
-			    v.add(hosts);
-			    parent.partTableModel.addRow(v);			    
-			}
+				    Vector v = new Vector();
+				    v.add(name2);
+				    v.add(signature);
+				    v.add(ms);
+				    v.add(part);
+				    v.add(hosts);
+				    parent.partTableModel.addRow(v);			    
+				}
+				// the rows of members no longer polled go
+				parent.partTableModel.setRowCount(polled.members.size());
+			    }});
 		    }catch(Exception e){
 
 		    }
 		}
 
-		parent.validate();
+		// laid out on the event thread as well, where the fields change
+		SwingUtilities.invokeLater(new Runnable() {
+		    public void run() {
+			parent.validate();
+		    }});
 
 		try{
 		    Thread.sleep(parent.interval * 1000);
