@@ -18,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import prilalor.main.Group;
+import prilalor.main.NIC;
 import prilalor.main.UnixMirrorResource;
 import prilalor.ui.AddResourceDialog;
 import prilalor.ui.ModifyResourceDialog;
@@ -41,29 +42,14 @@ public class UnixMirrorTest {
         // grp3 (offline) becomes a mirror group, the only kind that takes a mirror
         rpc("lnxnode1", "WnSetGroup", "lnxcluster", "grp3", new Object[] { "IsMirror" }, new Object[] { 1 });
         waitFor("grp3 a mirror group", () -> find(Group.class, "grp3").isMirror() == 1, 20000);
-        select(Group.class, "grp3");
-        menu("ADD_MIRROR_RESOURCE");
-        AddResourceDialog d = window(AddResourceDialog.class);
-        waitFor("the panel filled", () -> !component(d, JProgressBar.class).isVisible(), 20000);
-        onEdt(() -> {
-            UnixMirrorResourceInfoViewPanel c = component(d, UnixMirrorResourceInfoViewPanel.class);
-            MirrorUnixPanel p = component(d, MirrorUnixPanel.class);
-            c.jTextFieldName.setText("mirror2");
-            JTextField mountpoint = field(p, "jTextFieldMountpoint");
-            JTextField fsType = field(p, "jTextFieldFSType");
-            mountpoint.setText("/mnt/mirror2");
-            fsType.setText("ext4");
-            for (MirrorUnixPartPanel host : all(p, MirrorUnixPartPanel.class)) {
-                ((JComboBox<?>) field(host, "jComboBoxDisk")).setSelectedItem("/dev/sdc1");
-            }
-            c.validateComponents(c.jTextFieldName); // as leaving the fields does
-            c.validateComponents(mountpoint);
-            c.validateComponents(fsType);
-            JTextField host = field(all(p, UnixMirrorHostMapPanel.class).get(0), "jTextFieldHost");
-            host.setText("lnx-node1"); // lnxnode1's host name, with a hyphen
-            c.validateComponents(host);
-            return null;
-        });
+        // while lnxnode2's NICs serve only clients, it has no address for the mirror
+        nicRoles(2, 2);
+        AddResourceDialog noAddress = fill();
+        click(noAddress, I18N.getString("WtFunctionPanel.OK"));
+        closeMessage(format("MirrorUnixPartPanel.Please_select_IP_for_host_{0}", "lnxnode2"));
+        close(noAddress, I18N.getString("WtFunctionPanel.Close"));
+        nicRoles(3, 1);
+        AddResourceDialog d = fill();
         click(d, I18N.getString("WtFunctionPanel.OK"));
         waitFor("mirror2 in the tree", () -> find(UnixMirrorResource.class, "mirror2") != null, 30000);
         UnixMirrorResource m = find(UnixMirrorResource.class, "mirror2");
@@ -122,6 +108,42 @@ public class UnixMirrorTest {
         closeMessage(format("MainUI.Rebuild_mirror_{0}_start_success", "mirror1"));
         waitFor("SyncSource shown", () -> text(view, "jTextFieldConnectState").equals("SyncSource")
                 && text(view, "jTextFieldDiskPair").equals("Inconsistent"), 10000);
+    }
+
+    /** Opens Add Mirror on grp3 and fills it for mirror2 on /dev/sdc1 of both hosts. */
+    private static AddResourceDialog fill() throws Exception {
+        select(Group.class, "grp3");
+        menu("ADD_MIRROR_RESOURCE");
+        AddResourceDialog d = window(AddResourceDialog.class);
+        waitFor("the panel filled", () -> !component(d, JProgressBar.class).isVisible(), 20000);
+        onEdt(() -> {
+            UnixMirrorResourceInfoViewPanel c = component(d, UnixMirrorResourceInfoViewPanel.class);
+            MirrorUnixPanel p = component(d, MirrorUnixPanel.class);
+            c.jTextFieldName.setText("mirror2");
+            JTextField mountpoint = field(p, "jTextFieldMountpoint");
+            JTextField fsType = field(p, "jTextFieldFSType");
+            mountpoint.setText("/mnt/mirror2");
+            fsType.setText("ext4");
+            for (MirrorUnixPartPanel host : all(p, MirrorUnixPartPanel.class)) {
+                ((JComboBox<?>) field(host, "jComboBoxDisk")).setSelectedItem("/dev/sdc1");
+            }
+            c.validateComponents(c.jTextFieldName); // as leaving the fields does
+            c.validateComponents(mountpoint);
+            c.validateComponents(fsType);
+            JTextField host = field(all(p, UnixMirrorHostMapPanel.class).get(0), "jTextFieldHost");
+            host.setText("lnx-node1"); // lnxnode1's host name, with a hyphen
+            c.validateComponents(host);
+            return null;
+        });
+        return d;
+    }
+
+    /** Sets the roles of lnxnode2's two NICs at the core and waits for the console to show them. */
+    private static void nicRoles(int role0, int role1) throws Exception {
+        rpc("lnxnode1", "WnSetNIC", "lnxcluster", "lnxnode2", "52:54:00:00:03:02", "NIC_lnxnode2_0", new Object[] { "Role" }, new Object[] { role0 });
+        rpc("lnxnode1", "WnSetNIC", "lnxcluster", "lnxnode2", "52:54:00:00:04:02", "NIC_lnxnode2_1", new Object[] { "Role" }, new Object[] { role1 });
+        waitFor("the NIC roles", () -> find(NIC.class, "NIC_lnxnode2_0").getRole().ordinal() == role0
+                && find(NIC.class, "NIC_lnxnode2_1").getRole().ordinal() == role1, 20000);
     }
 
     private static String text(Object o, String name) {

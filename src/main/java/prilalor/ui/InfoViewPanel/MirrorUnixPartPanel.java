@@ -317,6 +317,11 @@ public class MirrorUnixPartPanel extends javax.swing.JPanel {
             msgs.error = MessageFormat.format(I18N.getString("MirrorUnixPartPanel.Please_select_metadisk_for_host_{0}"),host);
             return msgs;
         }
+        Object ip = jComboBoxIP.getSelectedItem();
+        if(ip==null||ip.toString().trim().isEmpty()){
+            msgs.error = MessageFormat.format(I18N.getString("MirrorUnixPartPanel.Please_select_IP_for_host_{0}"),host);
+            return msgs;
+        }
         return msgs;
     }
 
