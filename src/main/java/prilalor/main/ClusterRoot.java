@@ -14,7 +14,13 @@ import prilalor.util.MyComponentUtil;
 public class ClusterRoot extends ClusterObject {
 
     private static final long serialVersionUID = 1L;
-    private Observable obs = new Observable();
+    private Observable obs = new Observable() {
+        @Override
+        public void notifyObservers(Object arg) {
+            setChanged();
+            super.notifyObservers(arg);
+        }
+    };
 
     public synchronized void addObserver(Observer o) {
         obs.addObserver(o);
