@@ -2,12 +2,15 @@ package prilalor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static prilalor.ConsoleHarness.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.text.MessageFormat;
+import java.util.Set;
 
 import javax.swing.AbstractButton;
 import javax.swing.UIManager;
@@ -36,6 +39,9 @@ public class ClientConfigTest {
         File backup = new File(CENV.LOCAL_DIR_BASE + "client.properties");
         AbstractButton restore = menuItem("RESTORE_CLIENT_CONFIG");
         waitFor("connected as admin", () -> restore.isEnabled(), 20000);
+        // the stored clusters hold the saved password: no one but the user reads them
+        Set<PosixFilePermission> perms = Files.getPosixFilePermissions(conf.toPath());
+        assertFalse(perms.toString(), perms.contains(PosixFilePermission.GROUP_READ) || perms.contains(PosixFilePermission.OTHERS_READ));
         menu("BACKUP_CLIENT_CONFIG");
         fileChooser(CENV.LOCAL_DIR_BASE + "client");
         ok("MainUI.The_client_configuration_is_saved_in_{0}", "client.properties");

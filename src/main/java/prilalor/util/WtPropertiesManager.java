@@ -240,7 +240,11 @@ public class WtPropertiesManager {
 		props.setProperty(prefix + "monitor_pass", cp.monitor_pass);
 	    }
 	}
-	try (FileOutputStream out = new FileOutputStream(getConfigFile())) {
+	File file = new File(getConfigFile());
+	try (FileOutputStream out = new FileOutputStream(file)) {
+	    // it may hold saved passwords: only its owner reads it
+	    file.setReadable(false, false);
+	    file.setReadable(true, true);
 	    props.store(out, "Console configuration");
 	} catch (IOException e) {
 	    MyLogger.log(Level.WARNING, "WtPropertiesManager: can not write " + getConfigFile() + ": " + e);
